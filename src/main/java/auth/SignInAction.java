@@ -1,0 +1,37 @@
+package auth;
+
+import android.content.Context;
+
+import core.Unit;
+
+import functions.Function1;
+
+import app.util.kotlin.Lambda;
+
+import app.util.PushSubscriptionKt;
+
+/**
+ * Push-token callback after sign-in. It subscribes the token together with the session, then runs
+ * SignInFollowUp.
+ */
+final class SignInAction extends Lambda implements Function1 {
+    final Context context;
+    final String session;
+
+    SignInAction(Context context, String session) {
+        super(1);
+        this.context = context;
+        this.session = session;
+    }
+
+    public final void invoke(String token) {
+        Context appContext = this.context;
+        PushSubscriptionKt.subscribePush$default(appContext, this.session, token, null, new SignInFollowUp(this.context, this.session), 8, null);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        invoke((String) o);
+        return Unit.INSTANCE;
+    }
+}

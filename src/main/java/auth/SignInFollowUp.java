@@ -1,0 +1,46 @@
+package auth;
+
+import android.content.Context;
+
+import core.Unit;
+
+import functions.Function0;
+
+import app.util.kotlin.Intrinsics;
+import app.util.kotlin.Lambda;
+
+import app.util.CancelEpisodeCheckKt;
+import app.util.EpisodeCheckSchedulerKt;
+
+/**
+ * Runs after the push subscription and resets the episode check for the signed-in session.
+ */
+final class SignInFollowUp extends Lambda implements Function0 {
+    final Context context;
+    final String session;
+
+    SignInFollowUp(Context context, String session) {
+        super(0);
+        this.context = context;
+        this.session = session;
+    }
+
+    /**
+     * Cancels before scheduling so the new check, tied to this session, is not undone by the
+     * cancel.
+     */
+    public final void followUp() {
+        Context context = this.context;
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        CancelEpisodeCheckKt.cancelEpisodeCheck(context);
+        Context checkedContext = this.context;
+        Intrinsics.checkNotNullExpressionValue(checkedContext, "context");
+        EpisodeCheckSchedulerKt.schedule(checkedContext, this.session, null);
+    }
+
+    @Override
+    public Object invoke() {
+        followUp();
+        return Unit.INSTANCE;
+    }
+}

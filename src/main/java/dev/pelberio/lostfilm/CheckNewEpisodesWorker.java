@@ -1,0 +1,44 @@
+package dev.pelberio.lostfilm;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.util.CheckNewEpisodesKt;
+import app.util.kotlin.Intrinsics;
+
+/**
+ * Runs one new-episode check each time the work request executes.
+ */
+public final class CheckNewEpisodesWorker extends Worker {
+  private final Context appContext;
+
+  public CheckNewEpisodesWorker(Context context, WorkerParameters workerParams) {
+    super(context, workerParams);
+    Intrinsics.f(context, "context");
+    Intrinsics.f(workerParams, "workerParams");
+    // Kept so the check uses the context WorkManager passed in.
+    this.appContext = context;
+  }
+
+  @Override
+  public ListenableWorker.Result doWork() {
+    ListenableWorker.Result result;
+    String message;
+    try {
+      CheckNewEpisodesKt.checkNewEpisodes(this.appContext);
+    } catch (Exception e) {
+      e.printStackTrace();
+      result = ListenableWorker.Result.failure();
+      message = "failure()";
+      Intrinsics.e(result, message);
+      return result;
+    }
+    result = ListenableWorker.Result.success();
+    message = "success()";
+    Intrinsics.e(result, message);
+    return result;
+  }
+}

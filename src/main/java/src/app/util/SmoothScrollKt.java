@@ -1,0 +1,43 @@
+package app.util;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SmoothScrollKt {
+    /**
+     * Smooth-scrolls to position to; offset is the snap preference on both axes: -1 aligns to
+     * start, 1 to end, 0 scrolls the minimum.
+     */
+    public static final void smoothScroll(@NotNull RecyclerView recyclerView, int to, final int offset) {
+        Intrinsics.checkNotNullParameter(recyclerView, "<this>");
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected int getHorizontalSnapPreference() {
+                return offset;
+            }
+
+            @Override
+            protected int getVerticalSnapPreference() {
+                return offset;
+            }
+        };
+        smoothScroller.setTargetPosition(to);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // Without a layout manager nothing scrolls.
+        if (layoutManager != null) {
+            layoutManager.startSmoothScroll(smoothScroller);
+        }
+    }
+
+    public static void smoothScrollWithDefaults(RecyclerView recyclerView, int i, int i2, int i3, Object obj) {
+        if ((i3 & 2) != 0) {
+            // The default offset -1 snaps the target to the start.
+            i2 = -1;
+        }
+        smoothScroll(recyclerView, i, i2);
+    }
+}

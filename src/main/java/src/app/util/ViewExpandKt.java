@@ -1,0 +1,46 @@
+package app.util;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ViewExpandKt {
+    /**
+     * Toggles: a view already shown collapses; otherwise it grows from zero to its measured
+     * height, fading in over 600 ms.
+     */
+    public static final void expand(@NotNull final View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        if (view.isShown()) {
+            ViewAnimationsKt.collapse(view);
+            return;
+        }
+        view.setVisibility(0);
+        view.getLayoutParams().height = -2;
+        // Both specs are unspecified, so the target is the unconstrained wrap-content height.
+        view.measure(0, View.MeasureSpec.makeMeasureSpec(0, 0));
+        final int targetHeight = view.getMeasuredHeight();
+        view.getLayoutParams().height = 0;
+        view.setAlpha(0.0f);
+        Animation a = new Animation() {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+                // The last frame returns to WRAP_CONTENT (-2).
+                view.getLayoutParams().height = interpolatedTime == 1.0f ? -2 : (int) (targetHeight * interpolatedTime);
+                view.setAlpha(interpolatedTime);
+                view.requestLayout();
+            }
+
+            @Override
+            public boolean willChangeBounds() {
+                return true;
+            }
+        };
+        a.setDuration(600L);
+        view.startAnimation(a);
+    }
+}
