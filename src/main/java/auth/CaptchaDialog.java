@@ -40,7 +40,7 @@ public final class CaptchaDialog {
 
     /**
      * url is only the base URL the inline page is loaded against; the null check reports it as
-     * baseUrl. MainActivity.Companion must hold an activity, or checkNotNull throws before
+     * baseUrl. MainActivity.helper must hold an activity, or checkNotNull throws before
      * anything is shown.
      */
     public CaptchaDialog(String url, String siteKey, Function1<? super String, Unit> onVerify, Function1<? super String, Unit> onError) {
@@ -48,7 +48,7 @@ public final class CaptchaDialog {
         Intrinsics.checkNotNullParameter(siteKey, "siteKey");
         Intrinsics.checkNotNullParameter(onVerify, "onVerify");
         Intrinsics.checkNotNullParameter(onError, "onError");
-        MainActivity.ActivityHelper activityHelper = MainActivity.Companion;
+        MainActivity.ActivityHelper activityHelper = MainActivity.helper;
         Activity mainActivity = activityHelper.getActivity();
         Intrinsics.checkNotNull(mainActivity);
         webView = new WebView(mainActivity);

@@ -1,17 +1,17 @@
 package auth;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import dev.pelberio.lostfilm.MainActivity;
 
-import app.util.kotlin.Intrinsics;
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import network.ApiError;
 
 import org.json.JSONObject;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * A single shared instance for confirmEmail failures. It leaves the session untouched, unlike

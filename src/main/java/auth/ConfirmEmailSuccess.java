@@ -1,16 +1,16 @@
 package auth;
 
-import core.Unit;
+import kotlin.Unit;
 
 import dev.pelberio.lostfilm.MainActivity;
 import dev.pelberio.lostfilm.R;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-import app.util.kotlin.Intrinsics;
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A single shared instance serves every confirmEmail call. It holds no state.
@@ -27,7 +27,7 @@ final class ConfirmEmailSuccess extends Lambda implements Function1 {
      */
     public final void invoke(JSONObject it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        MainActivity.helper.showMessageWithLength(R.string.email_confirmed_message, true);
+        MainActivity.helper.showMessage(R.string.email_confirmed_message, true);
     }
 
     @Override

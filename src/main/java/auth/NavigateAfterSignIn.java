@@ -5,11 +5,11 @@ import android.os.Bundle;
 import dev.pelberio.lostfilm.MainActivity;
 import dev.pelberio.lostfilm.R;
 
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Leaves the screen the sign-in started from for oblevex, through that screen's own navigation
@@ -37,7 +37,7 @@ final class NavigateAfterSignIn extends Lambda implements Function0 {
         } else {
             action = R.id.nav_oblevex;
         }
-        MainActivity.ActivityHelper.navigate$default(MainActivity.helper, action, (Bundle) null, 2, (Object) null);
+        MainActivity.helper.navigate(action, null);
     }
 
     @Override

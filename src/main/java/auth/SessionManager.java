@@ -9,28 +9,28 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.preference.PreferenceManager;
 
-import core.Unit;
+import kotlin.Unit;
 
 import dev.pelberio.lostfilm.MainActivity;
 import dev.pelberio.lostfilm.R;
 
 import app.dialog.MaterialAlertDialogBuilder;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import model.Account;
 
-import navigation.NavBackStackEntry;
+import androidx.navigation.NavBackStackEntry;
 
 import network.ApiError;
 
 import org.json.JSONObject;
 
-import app.util.kotlin.DefaultConstructorMarker;
-import app.util.kotlin.Intrinsics;
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.CancelEpisodeCheckKt;
 import app.util.FcmTokenKt;
@@ -74,9 +74,9 @@ public final class SessionManager {
         NavBackStackEntry currentEntry = MainActivity.helper.getNavController().getCurrentBackStackEntry();
         // Skips navigation when already on sign-in. Otherwise it pops back to oblevex, keeping
         // it, so sign-in opens above it.
-        if (currentEntry == null || currentEntry.getDestinationId() != R.id.nav_signin) {
+        if (currentEntry == null || currentEntry.getDestination().getId() != R.id.nav_signin) {
             MainActivity.helper.getNavController().popBackStack(R.id.nav_oblevex, false);
-            MainActivity.ActivityHelper.navigate$default(MainActivity.helper, R.id.action_nav_oblevex_to_nav_signin, (Bundle) null, 2, (Object) null);
+            MainActivity.helper.navigate(R.id.action_nav_oblevex_to_nav_signin, null);
         }
 
         // Refetches the push token and subscribes it without a session.
@@ -97,7 +97,7 @@ public final class SessionManager {
     private final boolean isAuthScreen(Integer screenId) {
         NavBackStackEntry currentEntry = MainActivity.helper.getNavController().getCurrentBackStackEntry();
         Intrinsics.checkNotNull(currentEntry);
-        int currentScreen = currentEntry.getDestinationId();
+        int currentScreen = currentEntry.getDestination().getId();
         if (screenId != null) {
             return currentScreen == screenId.intValue();
         }
@@ -153,7 +153,7 @@ public final class SessionManager {
                     return Unit.INSTANCE;
                 }
             }
-            ApiClient.request$default(MainActivity.helper.getRequestManager(), 0, "v1/lostfilm.getProfile", payload, new ProfileResponse(), new ProfileFailure(), null, 32, null);
+            MainActivity.helper.getRequestManager().request(0, "v1/lostfilm.getProfile", payload, new ProfileResponse(), new ProfileFailure(), null);
         } catch (Throwable thrown) {
             // Checked exceptions from JSONObject are rethrown unchanged.
             throw sneakyThrow(thrown);
@@ -189,7 +189,7 @@ public final class SessionManager {
             Intrinsics.checkNotNullParameter(link, "link");
             final JSONObject payload = new JSONObject();
             payload.put("link", link);
-            ApiClient.request$default(MainActivity.helper.getRequestManager(), 1, "v1/lostfilm.confirmEmail", payload, ConfirmEmailSuccess.instance, ConfirmEmailFailure.instance, null, 32, null);
+            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.confirmEmail", payload, ConfirmEmailSuccess.instance, ConfirmEmailFailure.instance, null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -234,7 +234,7 @@ public final class SessionManager {
         }
         // If restored while on an auth screen, the app moves to oblevex.
         if (isAuthScreen(null)) {
-            MainActivity.ActivityHelper.navigate$default(MainActivity.helper, R.id.action_nav_signin_to_nav_oblevex, (Bundle) null, 2, (Object) null);
+            MainActivity.helper.navigate(R.id.action_nav_signin_to_nav_oblevex, null);
         }
     }
 

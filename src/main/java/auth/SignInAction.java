@@ -2,11 +2,11 @@ package auth;
 
 import android.content.Context;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.PushSubscriptionKt;
 
@@ -26,7 +26,7 @@ final class SignInAction extends Lambda implements Function1 {
 
     public final void invoke(String token) {
         Context appContext = this.context;
-        PushSubscriptionKt.subscribePush$default(appContext, this.session, token, null, new SignInFollowUp(this.context, this.session), 8, null);
+        PushSubscriptionKt.subscribePushWithDefaults(appContext, this.session, token, null, new SignInFollowUp(this.context, this.session), 8, null);
     }
 
     @Override

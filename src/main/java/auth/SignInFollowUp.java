@@ -2,12 +2,12 @@ package auth;
 
 import android.content.Context;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.util.kotlin.Intrinsics;
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.CancelEpisodeCheckKt;
 import app.util.EpisodeCheckSchedulerKt;

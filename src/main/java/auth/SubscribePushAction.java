@@ -2,11 +2,11 @@ package auth;
 
 import android.content.Context;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.PushSubscriptionKt;
 
@@ -23,7 +23,7 @@ final class SubscribePushAction extends Lambda implements Function1 {
 
     public final void invoke(String token) {
         // The session argument is null here, unlike the sign-in path.
-        PushSubscriptionKt.subscribePush$default(this.context, null, token, null, null, 24, null);
+        PushSubscriptionKt.subscribePushWithDefaults(this.context, null, token, null, null, 24, null);
     }
 
     @Override

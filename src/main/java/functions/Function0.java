@@ -1,6 +1,6 @@
 package functions;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Function type taking no arguments and producing an R.

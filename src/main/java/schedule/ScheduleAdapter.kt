@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import appbar.TopAppBar
+import model.TopAppBar
 import com.google.android.material.button.MaterialButton
 import app.binding.AppBarTopBinding
 import app.binding.ScheduleHeaderBinding
 import app.binding.ScheduleItemBinding
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
-import scheduleitems.ScheduleHeader
-import scheduleitems.ScheduleItem
+import model.ScheduleHeader
+import model.ScheduleItem
 import app.viewmodel.WatchStateViewModel
 import app.util.ActionViewFactory
 import util.loadImage
@@ -69,20 +69,20 @@ class ScheduleAdapter(private val togglesViewModel: WatchStateViewModel) :
 
         private fun onToggleClick(item: ScheduleItem, view: View) {
             // The new value is the inverse of the shown state. Local state and the button change
-            // only when sendToggle runs its callback.
+            // only when toggleFavorite runs its callback.
             val value = !isToggled(item)
             val toggleButton = view as MaterialButton
 
-            togglesViewModel.sendToggle(toggleButton, item.id, value) {
-                togglesViewModel.setToggleState(item.id, value)
-                togglesViewModel.updateButton(toggleButton, value)
+            togglesViewModel.toggleFavorite(toggleButton, item.id, value) {
+                togglesViewModel.setFavorite(item.id, value)
+                togglesViewModel.applyCheckedStyle(toggleButton, value)
             }
         }
 
         private fun isToggled(item: ScheduleItem): Boolean {
-            // A locally recorded toggle overrides item.isFavorite whenever toggleState returns
+            // A locally recorded toggle overrides item.isFavorite whenever isFavorite returns
             // non-null.
-            return togglesViewModel.toggleState(item.id) ?: item.isFavorite
+            return togglesViewModel.isFavorite(item.id) ?: item.isFavorite
         }
 
         @SuppressLint("SetTextI18n")
@@ -120,7 +120,7 @@ class ScheduleAdapter(private val togglesViewModel: WatchStateViewModel) :
 
             binding.itemScheduleWhen.text = item.airDate ?: ""
 
-            togglesViewModel.updateButton(binding.itemScheduleFavoriteButton, isToggled(item))
+            togglesViewModel.applyCheckedStyle(binding.itemScheduleFavoriteButton, isToggled(item))
 
             binding.itemScheduleView.setOnClickListener {
                 openSerialClick(item)
@@ -140,7 +140,7 @@ class ScheduleAdapter(private val togglesViewModel: WatchStateViewModel) :
             // previous bar's actions.
             binding.appBarTopActions.removeAllViews()
             for (action in topAppBar.actions) binding.appBarTopActions.addView(
-                ActionViewFactory.create(binding.appBarTopActions, action)
+                ActionViewFactory.createActionView(binding.appBarTopActions, action)
             )
         }
     }

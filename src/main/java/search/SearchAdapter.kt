@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SearchHeaderBinding
 import app.binding.SearchItemBinding
-import app.util.hideKeyboard
-import app.util.loadImage
-import app.util.runDelayed
+import util.hideKeyboard
+import util.loadImage
+import util.runDelayed
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
-import dev.pelberio.lostfilm.ui.search.model.SearchHeader
-import dev.pelberio.lostfilm.ui.search.model.SearchItem
+import model.SearchHeader
+import model.SearchItem
 
 class SearchAdapter : ListAdapter<Any, SearchAdapter.SearchViewHolder>(SearchItemDiffCallback) {
 
@@ -57,18 +57,18 @@ class SearchAdapter : ListAdapter<Any, SearchAdapter.SearchViewHolder>(SearchIte
                 // Clears the previous poster first, because holders are recycled and the bitmap
                 // arrives asynchronously; otherwise the old item's image would show until the new
                 // one loads.
-                binding.poster.setImageURI(null)
+                binding.itemSearchImg.setImageURI(null)
                 loadImage(binding.root.context, item.posterUrl) { bitmap: Bitmap? ->
                     if (bitmap != null) {
-                        binding.poster.setImageBitmap(bitmap)
-                        binding.poster.invalidate()
+                        binding.itemSearchImg.setImageBitmap(bitmap)
+                        binding.itemSearchImg.invalidate()
                     }
                 }
-                binding.title.text = item.title
-                binding.subtitle.text = item.subtitle
+                binding.itemSearchNameRu.text = item.title
+                binding.itemSearchNameEn.text = item.subtitle
                 // Reassigned on every bind so a recycled row opens its current item's link.
                 binding.root.setOnClickListener {
-                    hideKeyboard(binding.root.context)
+                    binding.root.context.hideKeyboard()
                     // Open the entry shortly after the keyboard starts hiding
                     runDelayed(200L) { MainActivity.navigateTo(item.link) }
                 }

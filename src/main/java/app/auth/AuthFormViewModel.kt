@@ -3,8 +3,8 @@ package app.auth
 import android.content.Context
 import android.text.TextUtils
 import android.util.Patterns
-import androidx.lifecycle.l0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.google.android.material.textfield.TextInputLayout
 import dev.pelberio.lostfilm.R
 
@@ -12,31 +12,31 @@ import dev.pelberio.lostfilm.R
  * Each setter stores the value and re-validates only when the value changed, so setting the same
  * text again shows no new error.
  */
-class AuthFormViewModel : l0_2() {
+class AuthFormViewModel : ViewModel() {
     // Model fields
-    val nickname = x_2("")
-    val email = x_2("")
-    val password = x_2("")
-    val passwordRepeat = x_2("")
-    val code = x_2("")
+    val nickname = MutableLiveData("")
+    val email = MutableLiveData("")
+    val password = MutableLiveData("")
+    val passwordRepeat = MutableLiveData("")
+    val code = MutableLiveData("")
 
     // Error state (the flags are true while a field shows an error)
-    private val nicknameValid = x_2(true)
-    private val emailValid = x_2(true)
-    private val passwordValid = x_2(true)
-    private val passwordRepeatValid = x_2(true)
-    private val codeValid = x_2(true)
-    private val nicknameError = x_2("")
-    private val emailError = x_2("")
-    private val serverMessage = x_2("")
+    private val nicknameValid = MutableLiveData(true)
+    private val emailValid = MutableLiveData(true)
+    private val passwordValid = MutableLiveData(true)
+    private val passwordRepeatValid = MutableLiveData(true)
+    private val codeValid = MutableLiveData(true)
+    private val nicknameError = MutableLiveData("")
+    private val emailError = MutableLiveData("")
+    private val serverMessage = MutableLiveData("")
 
     // Terms accepted
-    val termsAccepted = x_2(false)
+    val termsAccepted = MutableLiveData(false)
 
-    private val token = x_2("")
+    private val token = MutableLiveData("")
 
-    val login = x_2("")
-    val captcha = x_2("")
+    val login = MutableLiveData("")
+    val captcha = MutableLiveData("")
 
     companion object {
         private const val MIN_NICKNAME_LENGTH = 4
@@ -46,59 +46,59 @@ class AuthFormViewModel : l0_2() {
     fun isNicknameEmpty(): Boolean {
         // Empty text counts as missing. The validators check emptiness before format or length, so
         // an empty field gets "required" rather than "incorrect".
-        return TextUtils.isEmpty(nickname.e().toString())
+        return TextUtils.isEmpty(nickname.value.toString())
     }
 
     fun isEmailEmpty(): Boolean {
-        return TextUtils.isEmpty(email.e().toString())
+        return TextUtils.isEmpty(email.value.toString())
     }
 
     fun isPasswordEmpty(): Boolean {
-        return TextUtils.isEmpty(password.e().toString())
+        return TextUtils.isEmpty(password.value.toString())
     }
 
     fun isPasswordRepeatEmpty(): Boolean {
-        return TextUtils.isEmpty(passwordRepeat.e().toString())
+        return TextUtils.isEmpty(passwordRepeat.value.toString())
     }
 
     private fun isNicknameLongEnough(): Boolean {
-        val nickname = nickname.e().toString()
+        val nickname = nickname.value.toString()
         // For example, "abc" has 3 characters and fails; "abcd" passes.
         return nickname.length >= MIN_NICKNAME_LENGTH
     }
 
     private fun isEmailValid(): Boolean {
-        val email = email.e().toString()
+        val email = email.value.toString()
         // Matching uses Android's Patterns.EMAIL_ADDRESS, which must match the whole string.
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
     private fun isPasswordLongEnough(): Boolean {
-        val password = password.e().toString()
+        val password = password.value.toString()
         return password.length >= MIN_PASSWORD_LENGTH
     }
 
     private fun isPasswordMatching(): Boolean {
-        val password = password.e().toString()
-        val passwordRepeat = passwordRepeat.e().toString()
+        val password = password.value.toString()
+        val passwordRepeat = passwordRepeat.value.toString()
         // An empty password never matches, even when the repeat field is also empty.
         return !TextUtils.isEmpty(password) && password == passwordRepeat
     }
 
     fun hasCode(): Boolean {
-        return !TextUtils.isEmpty(code.e().toString())
+        return !TextUtils.isEmpty(code.value.toString())
     }
 
     // Updaters
     fun setLogin(value: String) {
-        if (login.e() != value) {
-            login.l(value)
+        if (login.value != value) {
+            login.value = value
         }
     }
 
     fun setCaptcha(value: String) {
-        if (captcha.e() != value) {
-            captcha.l(value)
+        if (captcha.value != value) {
+            captcha.value = value
         }
     }
 
@@ -107,68 +107,68 @@ class AuthFormViewModel : l0_2() {
      * twice leaves the layout alone.
      */
     fun setEmailError(layout: TextInputLayout?, value: String) {
-        if (emailError.e() != value) {
-            emailError.l(value)
+        if (emailError.value != value) {
+            emailError.value = value
             layout?.error = value
         }
     }
 
     fun setNicknameError(layout: TextInputLayout?, value: String) {
-        if (nicknameError.e() != value) {
-            nicknameError.l(value)
+        if (nicknameError.value != value) {
+            nicknameError.value = value
             layout?.error = value
         }
     }
 
     fun setTermsAccepted(value: Boolean) {
-        if (termsAccepted.e() != value) {
-            termsAccepted.l(value)
+        if (termsAccepted.value != value) {
+            termsAccepted.value = value
         }
     }
 
     fun setEmail(context: Context?, layout: TextInputLayout?, value: String) {
-        if (email.e() != value) {
-            email.l(value)
+        if (email.value != value) {
+            email.value = value
             validateEmail(context, layout)
         }
     }
 
     fun setNickname(context: Context?, layout: TextInputLayout?, value: String) {
-        if (nickname.e() != value) {
-            nickname.l(value)
+        if (nickname.value != value) {
+            nickname.value = value
             validateNickname(context, layout)
         }
     }
 
     fun setPassword(context: Context?, layout: TextInputLayout?, value: String) {
-        if (password.e() != value) {
-            password.l(value)
+        if (password.value != value) {
+            password.value = value
             validatePassword(context, layout)
         }
     }
 
     fun setPasswordRepeat(context: Context?, layout: TextInputLayout?, value: String) {
-        if (passwordRepeat.e() != value) {
-            passwordRepeat.l(value)
+        if (passwordRepeat.value != value) {
+            passwordRepeat.value = value
             validatePasswordRepeat(context, layout)
         }
     }
 
     fun setToken(value: String) {
-        if (token.e() != value) {
-            token.l(value)
+        if (token.value != value) {
+            token.value = value
         }
     }
 
     fun setServerMessage(value: String) {
-        if (serverMessage.e() != value) {
-            serverMessage.l(value)
+        if (serverMessage.value != value) {
+            serverMessage.value = value
         }
     }
 
     fun setCode(context: Context?, layout: TextInputLayout?, value: String) {
-        if (code.e() != value) {
-            code.l(value)
+        if (code.value != value) {
+            code.value = value
             validateCode(context, layout)
         }
     }
@@ -193,7 +193,7 @@ class AuthFormViewModel : l0_2() {
         }
         // With a null layout, layout?.error is null, so the flag becomes false whatever the field
         // holds.
-        emailValid.l(layout?.error != null)
+        emailValid.value = layout?.error != null
     }
 
     fun validateNickname(context: Context?, layout: TextInputLayout?) {
@@ -211,7 +211,7 @@ class AuthFormViewModel : l0_2() {
                 layout?.error = null
             }
         }
-        nicknameValid.l(layout?.error != null)
+        nicknameValid.value = layout?.error != null
     }
 
     fun validatePassword(context: Context?, layout: TextInputLayout?) {
@@ -228,7 +228,7 @@ class AuthFormViewModel : l0_2() {
                 layout?.error = null
             }
         }
-        passwordValid.l(layout?.error != null)
+        passwordValid.value = layout?.error != null
     }
 
     fun validatePasswordRepeat(context: Context?, layout: TextInputLayout?) {
@@ -247,7 +247,7 @@ class AuthFormViewModel : l0_2() {
                 layout?.error = null
             }
         }
-        passwordRepeatValid.l(layout?.error != null)
+        passwordRepeatValid.value = layout?.error != null
     }
 
     fun validateCode(context: Context?, layout: TextInputLayout?) {
@@ -260,63 +260,63 @@ class AuthFormViewModel : l0_2() {
                 layout?.error = null
             }
         }
-        codeValid.l(layout?.error != null)
+        codeValid.value = layout?.error != null
     }
 
     fun hasEmailError(): Boolean {
-        return emailError.e() != ""
+        return emailError.value != ""
     }
 
     fun hasNicknameError(): Boolean {
-        return nicknameError.e() != ""
+        return nicknameError.value != ""
     }
 
     /**
      * Token, login and captcha are not cleared here.
      */
     fun reset() {
-        nickname.l("")
-        email.l("")
-        password.l("")
-        passwordRepeat.l("")
-        code.l("")
-        nicknameValid.l(true)
-        emailValid.l(true)
-        passwordValid.l(true)
-        passwordRepeatValid.l(true)
-        codeValid.l(true)
-        nicknameError.l("")
-        emailError.l("")
-        serverMessage.l("")
-        termsAccepted.l(false)
+        nickname.value = ""
+        email.value = ""
+        password.value = ""
+        passwordRepeat.value = ""
+        code.value = ""
+        nicknameValid.value = true
+        emailValid.value = true
+        passwordValid.value = true
+        passwordRepeatValid.value = true
+        codeValid.value = true
+        nicknameError.value = ""
+        emailError.value = ""
+        serverMessage.value = ""
+        termsAccepted.value = false
     }
 
     // Getters
     fun getNicknameValid(): Boolean {
-        return nicknameValid.e() as Boolean
+        return nicknameValid.value as Boolean
     }
 
     fun getEmailValid(): Boolean {
-        return emailValid.e() as Boolean
+        return emailValid.value as Boolean
     }
 
     fun getPasswordValid(): Boolean {
-        return passwordValid.e() as Boolean
+        return passwordValid.value as Boolean
     }
 
     fun getPasswordRepeatValid(): Boolean {
-        return passwordRepeatValid.e() as Boolean
+        return passwordRepeatValid.value as Boolean
     }
 
     fun getCodeValid(): Boolean {
-        return codeValid.e() as Boolean
+        return codeValid.value as Boolean
     }
 
     fun getToken(): String {
-        return token.e()!!
+        return token.value!!
     }
 
     fun getServerMessage(): String? {
-        return serverMessage.e()
+        return serverMessage.value
     }
 }

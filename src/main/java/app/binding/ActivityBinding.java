@@ -18,16 +18,16 @@ import dev.pelberio.lostfilm.R;
 public final class ActivityBinding {
   private final ConstraintLayout rootView;
 
-  public final ConstraintLayout constraintLayout;
+  public final ConstraintLayout appContainer;
 
   public final BottomNavigationView bottomNavigationView;
 
   public final FragmentContainerView navHostFragment;
 
-  private ActivityBinding(ConstraintLayout rootView, ConstraintLayout constraintLayout,
+  private ActivityBinding(ConstraintLayout rootView, ConstraintLayout appContainer,
       BottomNavigationView bottomNavigationView, FragmentContainerView navHostFragment) {
     this.rootView = rootView;
-    this.constraintLayout = constraintLayout;
+    this.appContainer = appContainer;
     this.bottomNavigationView = bottomNavigationView;
     this.navHostFragment = navHostFragment;
   }
@@ -58,7 +58,7 @@ public final class ActivityBinding {
     missingId: {
       // This cast runs first, so a wrong root type throws ClassCastException before any id is
       // checked; the field aliases rootView.
-      ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+      ConstraintLayout appContainer = (ConstraintLayout) rootView;
 
       id = R.id.bottomNavigationView;
       BottomNavigationView bottomNavigationView = ViewBindings.findChildViewById(rootView, id);
@@ -72,7 +72,7 @@ public final class ActivityBinding {
         break missingId;
       }
 
-      return new ActivityBinding((ConstraintLayout) rootView, constraintLayout,
+      return new ActivityBinding((ConstraintLayout) rootView, appContainer,
           bottomNavigationView, navHostFragment);
     }
     String missingId = rootView.getResources().getResourceName(id);

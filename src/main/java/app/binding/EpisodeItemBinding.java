@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
-import a1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import dev.pelberio.lostfilm.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import dev.pelberio.lostfilm.R;
 
 /**

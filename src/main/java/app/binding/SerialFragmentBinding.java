@@ -17,7 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import dev.pelberio.lostfilm.R;
 
 /**

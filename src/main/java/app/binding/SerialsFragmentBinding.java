@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import dev.pelberio.lostfilm.R;
 
 /**

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import dev.pelberio.lostfilm.R;
 
 /**

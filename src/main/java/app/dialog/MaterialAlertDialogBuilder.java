@@ -23,7 +23,7 @@ import color.ColorResolver;
 
 import attrs.ThemeAttributeResolver;
 
-import shape.MaterialShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import overlay.ThemeOverlayWrapper;
 
@@ -67,8 +67,8 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 
 		MaterialShapeDrawable materialShapeDrawable =
 			new MaterialShapeDrawable(dialogContext, null, defaultStyleRes, defaultThemeRes);
-		materialShapeDrawable.N(dialogContext);
-		materialShapeDrawable.Y(ColorStateList.valueOf(backgroundColor));
+		materialShapeDrawable.initializeElevationOverlay(dialogContext);
+		materialShapeDrawable.setFillColor(ColorStateList.valueOf(backgroundColor));
 
 		// Use the theme's dialogCornerRadius as the corner size when it is a dimension.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -79,7 +79,7 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 			// read at all.
 			float cornerRadius = value.getDimension(getContext().getResources().getDisplayMetrics());
 			if (value.type == TypedValue.TYPE_DIMENSION && cornerRadius >= 0) {
-				materialShapeDrawable.V(cornerRadius);
+				materialShapeDrawable.setCornerSize(cornerRadius);
 			}
 		}
 
@@ -135,24 +135,24 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 		return (MaterialAlertDialogBuilder) super.setSingleChoiceItems(items, checkedItem, listener);
 	}
 
-	@Override public MaterialAlertDialogBuilder m(CharSequence message) {
-		return (MaterialAlertDialogBuilder) super.m(message);
+	@Override public MaterialAlertDialogBuilder setMessage(CharSequence message) {
+		return (MaterialAlertDialogBuilder) super.setMessage(message);
 	}
 
-	@Override public MaterialAlertDialogBuilder n(View customTitleView) {
-		return (MaterialAlertDialogBuilder) super.n(customTitleView);
+	@Override public MaterialAlertDialogBuilder setCustomTitle(View customTitleView) {
+		return (MaterialAlertDialogBuilder) super.setCustomTitle(customTitleView);
 	}
 
 	@Override
-	public AlertDialog a() {
-		// The window exists only once the dialog is created, so styling must come after super.a().
-		AlertDialog dialog = super.a();
+	public AlertDialog create() {
+		// The window exists only once the dialog is created, so styling must come after super.create().
+		AlertDialog dialog = super.create();
 		Window window = dialog.getWindow();
 
 		View dialogView = window.getDecorView();
 
 		if (background instanceof MaterialShapeDrawable) {
-			((MaterialShapeDrawable) background).X(ViewCompat.w(dialogView));
+			((MaterialShapeDrawable) background).setElevation(ViewCompat.getElevation(dialogView));
 		}
 
 		// The same insets go to the touch listener below, so changing them affects both the drawn
@@ -171,16 +171,16 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 		return (MaterialAlertDialogBuilder) super.setAdapter(adapter, listener);
 	}
 
-	@Override public MaterialAlertDialogBuilder d(View view) {
-		return (MaterialAlertDialogBuilder) super.d(view);
+	@Override public MaterialAlertDialogBuilder setView(View view) {
+		return (MaterialAlertDialogBuilder) super.setView(view);
 	}
 
 	@Override public MaterialAlertDialogBuilder setIcon(Drawable icon) {
 		return (MaterialAlertDialogBuilder) super.setIcon(icon);
 	}
 
-	@Override public MaterialAlertDialogBuilder f(CharSequence title) {
-		return (MaterialAlertDialogBuilder) super.f(title);
+	@Override public MaterialAlertDialogBuilder setTitle(CharSequence title) {
+		return (MaterialAlertDialogBuilder) super.setTitle(title);
 	}
 
 	@Override public MaterialAlertDialogBuilder setMultiChoiceItems(
@@ -191,21 +191,21 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 		return (MaterialAlertDialogBuilder) super.setMultiChoiceItems(items, checkedItems, listener);
 	}
 
-	@Override public MaterialAlertDialogBuilder h(
+	@Override public MaterialAlertDialogBuilder setNegativeButton(
 			CharSequence text,
 			DialogInterface.OnClickListener listener
 	) {
-		return (MaterialAlertDialogBuilder) super.h(text, listener);
+		return (MaterialAlertDialogBuilder) super.setNegativeButton(text, listener);
 	}
 
 	@Override public MaterialAlertDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
 		return (MaterialAlertDialogBuilder) super.setOnKeyListener(onKeyListener);
 	}
 
-	@Override public MaterialAlertDialogBuilder j(
+	@Override public MaterialAlertDialogBuilder setPositiveButton(
 			CharSequence text,
 			DialogInterface.OnClickListener listener
 	) {
-		return (MaterialAlertDialogBuilder) super.j(text, listener);
+		return (MaterialAlertDialogBuilder) super.setPositiveButton(text, listener);
 	}
 }

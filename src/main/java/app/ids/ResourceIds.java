@@ -689,4 +689,11 @@ public final class ResourceIds {
    public static final int[] RES_t7 = {16842964, 2130968660, 2130968661};
    public static final int[] RES_u7 = {16842948};
    public static final int[] RES_v7 = {16842960, 16842994, 16842995};
+
+   /** The dialog background insets that app.dialog.DialogInsetsUtils reads from a style. */
+   public static final int[] dialogInsets = com.google.android.material.R.styleable.MaterialAlertDialog;
+   public static final int dialogInsetStart = com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetStart;
+   public static final int dialogInsetTop = com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetTop;
+   public static final int dialogInsetEnd = com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetEnd;
+   public static final int dialogInsetBottom = com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetBottom;
 }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AppBarTopBinding
 import app.binding.EpisodeItemBinding
-import app.model.TopAppBar
-import app.oblevex.model.Episode
+import model.TopAppBar
+import model.Episode
 import app.util.ActionViewFactory
-import app.util.loadImage
+import util.loadImage
 import app.viewmodel.WatchStateViewModel
 import com.google.android.material.button.MaterialButton
 import dev.pelberio.lostfilm.MainActivity
@@ -39,7 +39,7 @@ class OblevexAdapter(togglesViewModel: WatchStateViewModel) :
 
                 topAppBar.actions.forEach { action ->
                     binding.appBarTopActions.addView(
-                        ActionViewFactory.createView(binding.appBarTopActions, action)
+                        ActionViewFactory.createActionView(binding.appBarTopActions, action)
                     )
                 }
             }
@@ -60,8 +60,8 @@ class OblevexAdapter(togglesViewModel: WatchStateViewModel) :
              */
             private fun isWatched(episode: Episode): Boolean =
                 togglesViewModel.isEpisodeWatched(
-                    episode.serialId, episode.seasonNumber, episode.episodeNumber
-                ) ?: episode.watched
+                    episode.id, episode.season, episode.episode
+                ) ?: episode.isViewed
 
             private fun onWatchButtonClick(episode: Episode, view: View) {
                 // The new state is worked out before the toggle call and captured by the trailing
@@ -70,12 +70,12 @@ class OblevexAdapter(togglesViewModel: WatchStateViewModel) :
 
                 togglesViewModel.toggleEpisodeWatched(
                     view as MaterialButton,
-                    episode.serialId, episode.seasonNumber, episode.episodeNumber,
+                    episode.id, episode.season, episode.episode,
                     isWatched
                 )
                 {
                     togglesViewModel.setEpisodeWatched(
-                        episode.serialId, episode.seasonNumber, episode.episodeNumber, isWatched
+                        episode.id, episode.season, episode.episode, isWatched
                     )
                     togglesViewModel.applyCheckedStyle(view as MaterialButton, isWatched)
                 }
@@ -92,7 +92,7 @@ class OblevexAdapter(togglesViewModel: WatchStateViewModel) :
                     invalidate()
                 }
 
-                binding.root.context.loadImage(episode.imageUrl) {
+                loadImage(binding.root.context, episode.img) {
                     if (it != null) {
                         binding.itemEpisodeImg.setImageBitmap(it)
                         binding.itemEpisodeImg.invalidate()
@@ -103,20 +103,20 @@ class OblevexAdapter(togglesViewModel: WatchStateViewModel) :
                 val episodeLabel = resources.getString(R.string.episode)
 
                 binding.apply {
-                    itemEpisodeSerialNameRu.setText(episode.serialNameRu)
-                    itemEpisodeSerialNameEn.setText(episode.serialNameEn)
-                    itemEpisodeNameRu.setText(episode.nameRu)
-                    itemEpisodeNameEn.setText(episode.nameEn)
+                    itemEpisodeSerialNameRu.setText(episode.nameRu)
+                    itemEpisodeSerialNameEn.setText(episode.nameEn)
+                    itemEpisodeNameRu.setText(episode.episodeNameRu)
+                    itemEpisodeNameEn.setText(episode.episodeNameEn)
 
-                    // Reads e.g. "2 <season> 5 <episode> • details". The separator and details
-                    // appear only when details is non-null.
+                    // Reads e.g. "2 <season> 5 <episode> • date". The separator and date
+                    // appear only when date is non-null.
                     itemEpisodeInfo.setText(
-                        "${episode.seasonNumber} $season " +
-                                "${episode.episodeNumber} $episodeLabel" +
-                                (if (episode.details != null) " \u2022 ${episode.details}" else "")
+                        "${episode.season} $season " +
+                                "${episode.episode} $episodeLabel" +
+                                (if (episode.date != null) " \u2022 ${episode.date}" else "")
                     )
 
-                    itemEpisodeCommentsText.setText((episode.commentsCount ?: 0).toString())
+                    itemEpisodeCommentsText.setText((episode.comments ?: 0).toString())
 
                     // A null, zero or negative rating is shown as "0".
                     itemEpisodeRatingText.setText(

@@ -1,43 +1,40 @@
 package app.oblevex
 
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.NavHostFragment
-import appbar.TopAppBar
-import appbar.TopAppBarAction
-import auth.ApiClient
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
 import dev.pelberio.lostfilm.ui.oblevex.OblevexFragment
-import episodes.Episode
+import model.Episode
+import model.TopAppBar
+import model.TopAppBarAction
 import org.json.JSONObject
 
 class OblevexViewModel : ViewModel() {
 
     private val page = MutableLiveData(1)
-    private val loading = MutableLiveData(false)
+    val loading = MutableLiveData(false)
     private val selectedType = MutableLiveData<String?>(null)
-    private val refreshing = MutableLiveData(false)
+    val refreshing = MutableLiveData(false)
     private val filter = MutableLiveData<JSONObject?>(null)
     /**
      * The list always starts with the top app bar, and reload rebuilds it at index 0.
      */
-    private val items = MutableLiveData<List<Any>>(listOf(buildTopAppBar()))
+    val items = MutableLiveData<List<Any>>(listOf(buildTopAppBar()))
+    /** Set when a type was picked in the open filter sheet, so closing it reloads. */
+    var filterChanged = false
 
-    private fun setLoading(isLoading: Boolean) { loading.l(isLoading) }
-    fun getRefreshing(): MutableLiveData<Boolean> = refreshing
-    fun getLoading(): MutableLiveData<Boolean> = loading
-    fun getItems(): LiveData<List<Any>> = items
-    private fun setFilter(data: JSONObject) { filter.l(data) }
+    private fun setLoading(isLoading: Boolean) { loading.value = isLoading }
+    private fun setFilter(data: JSONObject) { filter.value = data }
     fun getFilter(): JSONObject? = filter.value
     fun getSelectedType(): String? = selectedType.value
     fun isRefreshing(): Boolean = refreshing.value!!
 
     fun buildTopAppBar(): TopAppBar {
         // With no activity available, an empty TopAppBar is returned instead of failing.
-        val activity = MainActivity.helper.getActivity() ?: return TopAppBar()
+        val activity = MainActivity.helper.activity ?: return TopAppBar()
         val r = activity.resources
         return TopAppBar(
             r.getString(R.string.menu_oblevex),
@@ -56,7 +53,7 @@ class OblevexViewModel : ViewModel() {
             // Any failure while finding the fragment yields null, so the action does nothing. This
             // covers no activity, an empty fragment list, or a primary fragment of another type.
             val fragment = try {
-                ((MainActivity.helper.getActivity() as MainActivity)
+                ((MainActivity.helper.activity as MainActivity)
                     .supportFragmentManager
                     .fragments
                     .last() as? NavHostFragment)
@@ -74,7 +71,7 @@ class OblevexViewModel : ViewModel() {
         // result rolls it back so the next call asks for the same page again. Example: page 3,
         // request page 4, nothing returned, page back to 3.
         val previousPage = page.value!!
-        page.l(previousPage + 1)
+        page.value = previousPage + 1
 
         loadEpisodes { newItems ->
             val haveMore = newItems.isNotEmpty()
@@ -85,20 +82,20 @@ class OblevexViewModel : ViewModel() {
                         (mutableList.last() as Episode).copy(isLast = false)
                 }
 
-                items.l(mutableList + newItems)
+                items.value = mutableList + newItems
             }
 
             // Request errors also deliver an empty list, so they roll the page back too.
-            if (!haveMore) page.l(previousPage - 1)
+            if (!haveMore) page.value = previousPage
             onResult?.invoke(haveMore)
         }
     }
 
     fun reload(onReloaded: (() -> Unit)?) {
         // Reset before the request so page 1 is sent, and the result replaces the whole list.
-        page.l(1)
+        page.value = 1
         loadEpisodes {
-            items.l(listOf<Any>(buildTopAppBar()) + it)
+            items.value = listOf<Any>(buildTopAppBar()) + it
             onReloaded?.invoke()
         }
     }
@@ -107,7 +104,7 @@ class OblevexViewModel : ViewModel() {
         setLoading(true)
 
         MainActivity.helper.run {
-            val data = authManager.requestParams()
+            val data = authManager.sessionJson
             // The type is sent only when one is selected.
             selectedType.value?.let { data.put("type", it) }
             data.put("page", page.value)
@@ -115,12 +112,11 @@ class OblevexViewModel : ViewModel() {
             // The response must hold "items" and "filter". getJSONArray and getJSONObject throw
             // when either is missing. On error, loading is cleared and the callback gets an empty
             // list before the error is handled.
-            ApiClient.request(
-                requestManager,
+            requestManager.request(
                 0,
                 "v1/lostfilm.getEpisodes",
                 data,
-                success = {
+                onSuccess = {
                     val jsonArray = it.getJSONArray("items")
                     val filter = it.getJSONObject("filter")
                     val v = mutableListOf<Any>()
@@ -171,7 +167,7 @@ class OblevexViewModel : ViewModel() {
                     setLoading(false)
                     callback(v)
                 },
-                error = { err, _ ->
+                onError = { err, _ ->
                     setLoading(false)
                     callback(emptyList())
                     MainActivity.helper.requestManager.handleError(err)
@@ -181,10 +177,10 @@ class OblevexViewModel : ViewModel() {
     }
 
     fun setRefreshing(isRefreshing: Boolean) {
-        refreshing.l(isRefreshing)
+        refreshing.value = isRefreshing
     }
 
     fun setSelectedType(type: String?) {
-        selectedType.l(type)
+        selectedType.value = type
     }
 }

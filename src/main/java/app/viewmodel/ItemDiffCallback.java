@@ -2,9 +2,9 @@ package app.viewmodel;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.util.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import header.TopAppBar;
+import model.TopAppBar;
 
 import model.Serial;
 
@@ -19,18 +19,17 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
 	}
 
 	/**
-	 * Two Serials match only if id, title, favorite flag and viewed flag all agree. Any other pair
+	 * Two Serials match only if id, title and favorite flag all agree. Any other pair
 	 * of items counts as matching.
 	 */
 	@Override
-	public boolean a(Object oldItem, Object newItem) {
+	public boolean areContentsTheSame(Object oldItem, Object newItem) {
 		Intrinsics.checkNotNullParameter(oldItem, "oldItem");
 		Intrinsics.checkNotNullParameter(newItem, "newItem");
 		return oldItem instanceof Serial && newItem instanceof Serial
 				? ((Serial) oldItem).getId() == ((Serial) newItem).getId()
-				&& Intrinsics.areEqual(((Serial) oldItem).getTitle(), ((Serial) newItem).getTitle())
-				&& ((Serial) oldItem).isFavorite() == ((Serial) newItem).isFavorite()
-				&& ((Serial) oldItem).isViewed() == ((Serial) newItem).isViewed() : true;
+				&& Intrinsics.areEqual(((Serial) oldItem).getNameRu(), ((Serial) newItem).getNameRu())
+				&& ((Serial) oldItem).isFavorite() == ((Serial) newItem).isFavorite() : true;
 	}
 
 	/**
@@ -38,7 +37,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
 	 * or other pairs never match.
 	 */
 	@Override
-	public boolean b(Object oldItem, Object newItem) {
+	public boolean areItemsTheSame(Object oldItem, Object newItem) {
 		Intrinsics.checkNotNullParameter(oldItem, "oldItem");
 		Intrinsics.checkNotNullParameter(newItem, "newItem");
 		if (oldItem instanceof TopAppBar && newItem instanceof TopAppBar) {

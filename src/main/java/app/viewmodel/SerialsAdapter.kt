@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import catalog.Serial
+import model.Serial
 import com.google.android.material.button.MaterialButton
 import app.binding.AppBarTopBinding
 import app.binding.SerialItemBinding
@@ -21,7 +21,7 @@ import util.loadImage
  */
 class SerialsAdapter(
     private val togglesViewModel: WatchStateViewModel
-) : ListAdapter<Any, SerialsAdapter.BaseViewHolder>(ItemDiffCallback) {
+) : ListAdapter<Any, SerialsAdapter.BaseViewHolder>(ItemDiffCallback.INSTANCE) {
 
     open class BaseViewHolder(root: View) : RecyclerView.ViewHolder(root) {
 

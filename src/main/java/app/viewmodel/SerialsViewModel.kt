@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.NavHostFragment
-import catalog.Serial
+import model.Serial
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
 import dev.pelberio.lostfilm.ui.serials.SerialsFragment
@@ -36,27 +36,27 @@ class SerialsViewModel : ViewModel() {
     private val items = MutableLiveData<List<Any>>(listOf(createTopAppBar()))
 
     fun setCategories(value: List<Int>) {
-        categoriesFilter.l(value)
+        categoriesFilter.value = value
     }
 
     fun setChannels(value: List<Int>) {
-        channelsFilter.l(value)
+        channelsFilter.value = value
     }
 
     fun setGenres(value: List<Int>) {
-        genresFilter.l(value)
+        genresFilter.value = value
     }
 
     fun setSortBy(value: Int?) {
-        sortFilter.l(value)
+        sortFilter.value = value
     }
 
     fun setType(value: Int?) {
-        typeFilter.l(value)
+        typeFilter.value = value
     }
 
     fun setYears(value: List<Int>) {
-        yearsFilter.l(value)
+        yearsFilter.value = value
     }
 
     fun getCategories(): List<Int>? = categoriesFilter.value
@@ -81,7 +81,7 @@ class SerialsViewModel : ViewModel() {
     fun createTopAppBar(): TopAppBar {
         // Without a current activity, a default TopAppBar is returned instead of one with a title
         // and actions.
-        val context = MainActivity.currentActivity ?: return TopAppBar()
+        val context = MainActivity.activity ?: return TopAppBar()
         val resources = context.resources
         val title = resources.getString(R.string.menu_serials)
         val searchActionModel = TopAppBarAction(
@@ -95,19 +95,19 @@ class SerialsViewModel : ViewModel() {
             onClick = {
                 // When the serials screen cannot be reached, the action does nothing
                 val fragment = try {
-                    (MainActivity.currentActivity as MainActivity)
+                    (MainActivity.activity as MainActivity)
                         .supportFragmentManager
                         .fragments
                         .last()
                         .let { it as? NavHostFragment }
-                        ?.w()
-                        ?.A0() as SerialsFragment?
+                        ?.childFragmentManager
+                        ?.primaryNavigationFragment as SerialsFragment?
                 } catch (e: Exception) {
                     // last() throws on an empty fragment list, and the casts throw on other types.
                     // Every such failure yields null.
                     null
                 }
-                fragment?.openFilters()
+                fragment?.showFilterSheet()
             }
         )
 
@@ -120,31 +120,31 @@ class SerialsViewModel : ViewModel() {
     fun refresh(callback: (() -> Unit)?) {
         // Starts again from the first page and replaces the whole list rather than appending to
         // it.
-        page.l(1)
+        page.value = 1
 
         fetchSerials { items ->
             val combined = listOf(createTopAppBar()) + items
-            this.items.l(combined)
+            this.items.value = combined
             callback?.invoke()
         }
     }
 
     private fun setLoading(loading: Boolean) {
-        this.loading.l(loading)
+        this.loading.value = loading
     }
 
     fun setNeedsReload(reload: Boolean) {
-        needsReload.l(reload)
+        needsReload.value = reload
     }
 
     fun setRequestParams(params: JSONObject) {
-        requestParams.l(params)
+        requestParams.value = params
     }
 
     private fun fetchSerials(callback: (List<Any>) -> Unit) {
         setLoading(true)
 
-        val parameters = MainActivity.authManager.createParams()
+        val parameters = MainActivity.authManager.sessionJson
 
         // Null or empty filters are left out of the request. List filters are joined with commas,
         // so genres [3, 7] are sent as "3,7".
@@ -164,7 +164,7 @@ class SerialsViewModel : ViewModel() {
             parameters.put("categories", categoriesFilter.value!!.joinToString(","))
         }
 
-        MainActivity.requestManager.sendRequest(
+        MainActivity.requestManager.request(
             0,
             "v1/lostfilm.getSerials",
             parameters,
@@ -228,7 +228,7 @@ class SerialsViewModel : ViewModel() {
     fun loadNextPage(callback: ((isMoreLoaded: Boolean) -> Unit)?) {
         val currentPage = page.value!!
         // The page number is advanced before fetching because fetchSerials reads it from page.
-        page.l(currentPage + 1)
+        page.value = currentPage + 1
         fetchSerials { items ->
             val isMoreLoaded = items.isNotEmpty()
             this.items.value?.let { currentItems ->
@@ -243,12 +243,12 @@ class SerialsViewModel : ViewModel() {
                         }
                     }
                 }
-                this.items.l(updated + items)
+                this.items.value = updated + items
             }
             // An empty page rolls the counter back. For example, if page 3 comes back empty, page
             // returns to 2 and the next call asks for 3 again.
             if (!isMoreLoaded) {
-                page.l(currentPage - 1)
+                page.value = currentPage
             }
 
             callback?.invoke(isMoreLoaded)

@@ -8,26 +8,26 @@ import androidx.lifecycle.ViewModel;
 
 import com.google.android.material.button.MaterialButton;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import dev.pelberio.lostfilm.MainActivity;
 import dev.pelberio.lostfilm.R;
 
-import app.util.kotlin.DefaultConstructorMarker;
-import app.util.kotlin.Intrinsics;
-import app.util.kotlin.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
-import api.ApiError;
+import network.ApiError;
 
 import org.json.JSONObject;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.EmptyMaps;
+import kotlin.collections.MapsKt;
 
 import auth.ApiClient;
 
@@ -40,9 +40,9 @@ public final class WatchStateViewModel extends ViewModel {
 	/**
 	 * Both maps start empty rather than null, which the setters' non-null checks rely on.
 	 */
-	private final MutableLiveData<Map<String, Boolean>> favoriteState = new MutableLiveData<>(EmptyMaps.emptyMap());
+	private final MutableLiveData<Map<String, Boolean>> favoriteState = new MutableLiveData<>(MapsKt.emptyMap());
 	private final MutableLiveData<Map<String, Boolean>> episodeWatchedState =
-			new MutableLiveData<>(EmptyMaps.emptyMap());
+			new MutableLiveData<>(MapsKt.emptyMap());
 
 	private final String favoriteKey(int id) {
 		return String.valueOf(id);
@@ -76,17 +76,17 @@ public final class WatchStateViewModel extends ViewModel {
 	public final void setFavorite(int id, boolean favorite) {
 		Object current = this.favoriteState.getValue();
 		Intrinsics.checkNotNull(current);
-		Map updated = EmptyMaps.toMutableMap((Map) current);
+		Map updated = MapsKt.toMutableMap((Map) current);
 		updated.put(this.favoriteKey(id), favorite);
-		this.favoriteState.l(updated);
+		this.favoriteState.setValue(updated);
 	}
 
 	public final void setEpisodeWatched(int id, int season, int episode, boolean watched) {
 		Object current = this.episodeWatchedState.getValue();
 		Intrinsics.checkNotNull(current);
-		Map updated = EmptyMaps.toMutableMap((Map) current);
+		Map updated = MapsKt.toMutableMap((Map) current);
 		updated.put(this.episodeKey(id, season, episode), watched);
-		this.episodeWatchedState.l(updated);
+		this.episodeWatchedState.setValue(updated);
 	}
 
 	/** Disables the button while a request is running and enables it again afterwards. */
@@ -108,7 +108,7 @@ public final class WatchStateViewModel extends ViewModel {
 			// requests. Both the success and error callbacks enable it again.
 			this.setButtonEnabled(button, true);
 			MainActivity.ActivityHelper activityHelper = MainActivity.helper;
-			JSONObject params = activityHelper.getAuthManager().createRequestParams();
+			JSONObject params = activityHelper.getAuthManager().getSessionJson();
 			params.put("id", id);
 			params.put("isFavorite", isFavoriteNow);
 			final class FavoriteSuccess extends Lambda implements Function1 {
@@ -155,16 +155,12 @@ public final class WatchStateViewModel extends ViewModel {
 					return Unit.INSTANCE;
 				}
 			}
-			// Mask 32 selects the default value for the last parameter.
-			ApiClient.request$default(
-					activityHelper.getRequestManager(),
+			activityHelper.getRequestManager().request(
 					1,
 					"v1/lostfilm.toggleFavorite",
 					params,
 					new FavoriteSuccess(),
 					new FavoriteError(),
-					null,
-					32,
 					null
 			);
 		} catch (Throwable thrown) {
@@ -185,7 +181,7 @@ public final class WatchStateViewModel extends ViewModel {
 			// This uses the same disable-then-re-enable pattern as toggleFavorite.
 			this.setButtonEnabled(button, true);
 			MainActivity.ActivityHelper activityHelper = MainActivity.helper;
-			JSONObject params = activityHelper.getAuthManager().createRequestParams();
+			JSONObject params = activityHelper.getAuthManager().getSessionJson();
 			params.put("id", id);
 			params.put("season", season);
 			params.put("episode", episode);
@@ -235,16 +231,12 @@ public final class WatchStateViewModel extends ViewModel {
 					return Unit.INSTANCE;
 				}
 			}
-			// Mask 32 selects the default value for the last parameter.
-			ApiClient.request$default(
-					activityHelper.getRequestManager(),
+			activityHelper.getRequestManager().request(
 					1,
 					"v1/lostfilm.toggleEpisodeWatched",
 					params,
 					new WatchedSuccess(),
 					new WatchedError(),
-					null,
-					32,
 					null
 			);
 		} catch (Throwable thrown) {

@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
-import app.util.runDelayed
+import util.runDelayed
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -87,7 +87,7 @@ class BottomSheetFragment(
     }
 
     private fun onDismissClick(v: View) {
-        U1()
+        dismiss()
         onDismiss?.invoke()
     }
 
@@ -104,7 +104,7 @@ class BottomSheetFragment(
 
     private fun showSheet() {
 
-        if (!k0()) {
+        if (!isAdded) {
             return
         }
 
@@ -114,30 +114,30 @@ class BottomSheetFragment(
         // Already loaded content is shown expanded at once, without remeasuring.
         if (loaded) {
             nestedScrollView.isVisible = true
-            behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
             // hack for measuring content true height
             nestedScrollView.measure(
                 View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
-            behavior.H0(BottomSheetBehavior.STATE_HIDDEN)
+            behavior.state = BottomSheetBehavior.STATE_HIDDEN
             // The measured height is read after a 10 ms delay and passed to the behavior before
             // the sheet becomes visible and expands.
             runDelayed(10) {
-                behavior.D0(nestedScrollView.measuredHeight)
+                behavior.peekHeight = nestedScrollView.measuredHeight
                 nestedScrollView.isVisible = true
-                behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }
 
     private fun initSheet(view: View) {
 
-        val dialog = X1() as BottomSheetDialog
+        val dialog = requireDialog() as BottomSheetDialog
         val layout = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
 
-        behavior = BottomSheetBehavior.from(layout)
+        behavior = BottomSheetBehavior.from(layout!!)
 
         wrapper = view.findViewById(R.id.bottomSheet)
         content = wrapper.findViewById(R.id.bottomSheetContent)
@@ -150,12 +150,12 @@ class BottomSheetFragment(
         // onDismiss is invoked from here as well as from onDismissClick.
         dialog.setOnDismissListener(::onSheetDismissed)
 
-        behavior.G0(true)
+        behavior.skipCollapsed = true
 
-        behavior.W(object : BottomSheetBehavior.f_2() {
-            override fun b(bottomSheet: View, slideOffset: Float) { }
-            override fun c(bottomSheet: View, newState: Int) {
-                if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) U1()
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) { }
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) dismiss()
             }
         })
 
@@ -168,7 +168,7 @@ class BottomSheetFragment(
 
     fun onLoadError() {
         MainActivity.helper.showMessage(R.string.unknown_error_occurred, true)
-        U1()
+        dismiss()
     }
 
     fun onLoaded() {

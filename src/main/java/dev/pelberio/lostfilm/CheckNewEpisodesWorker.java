@@ -7,7 +7,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.util.CheckNewEpisodesKt;
-import app.util.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one new-episode check each time the work request executes.
@@ -17,8 +17,8 @@ public final class CheckNewEpisodesWorker extends Worker {
 
   public CheckNewEpisodesWorker(Context context, WorkerParameters workerParams) {
     super(context, workerParams);
-    Intrinsics.f(context, "context");
-    Intrinsics.f(workerParams, "workerParams");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     // Kept so the check uses the context WorkManager passed in.
     this.appContext = context;
   }
@@ -33,12 +33,12 @@ public final class CheckNewEpisodesWorker extends Worker {
       e.printStackTrace();
       result = ListenableWorker.Result.failure();
       message = "failure()";
-      Intrinsics.e(result, message);
+      Intrinsics.checkNotNullExpressionValue(result, message);
       return result;
     }
     result = ListenableWorker.Result.success();
     message = "success()";
-    Intrinsics.e(result, message);
+    Intrinsics.checkNotNullExpressionValue(result, message);
     return result;
   }
 }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -57,7 +58,7 @@ class MainActivity : AppCompatActivity(), NetworkListener {
 
     // Pops the current destination and opens it again to reload its content
     private fun navigateToDestination(destination: Int) {
-        navController.Q()
+        navController.popBackStack()
         navigate(destination)
     }
 
@@ -190,8 +191,10 @@ class MainActivity : AppCompatActivity(), NetworkListener {
     }
 
     override fun onStatusChanged(isConnected: Boolean) {
-        // A reload happens only for the three list tabs; any other destination is left as it is.
+        // A loss of connection is reported once and marked in `connected`; the next connection
+        // reloads, but only for the three list tabs; any other destination is left as it is.
         if (isConnected && connected) {
+            connected = false
             val destination = navController.currentDestination?.id ?: return
             val actualDestination = when (destination) {
                 R.id.nav_oblevex -> R.id.nav_oblevex
@@ -200,8 +203,10 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                 else -> return
             }
             navigateToDestination(actualDestination)
-        } else if (!isConnected && !connected)
+        } else if (!isConnected && !connected) {
+            connected = true
             showMessage(R.string.error_no_internet, true)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -245,7 +250,7 @@ class MainActivity : AppCompatActivity(), NetworkListener {
     override fun onPause() {
         this.unregisterReceiver(connectivityReceiver)
         hideBottomSheet()
-        requestManager.remove("v1/lostfilm.getRules")
+        requestManager.cancel("v1/lostfilm.getRules")
         // Cleared on pause; only onStatusChanged reads it.
         connected = false
         super.onPause()
@@ -255,7 +260,7 @@ class MainActivity : AppCompatActivity(), NetworkListener {
         super.onResume()
         // The listener is set before registering because CONNECTIVITY_ACTION is sticky and is
         // delivered right on registration.
-        NetworkReceiver.statusListener = this
+        NetworkReceiver.setListener(this)
         this.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         resumeContent()
     }
@@ -263,7 +268,7 @@ class MainActivity : AppCompatActivity(), NetworkListener {
     override fun onSaveInstanceState(outState: Bundle) {
         // Each key is written only when its value is non-null.
         if (authManager.sessionToken != null) outState.putString("session", authManager.sessionToken)
-        if (authManager.profile != null) outState.putString("account", authManager.profile?.email)
+        if (authManager.profile != null) outState.putString("account", authManager.profile?.toJson()?.toString())
         super.onSaveInstanceState(outState)
     }
 
@@ -271,7 +276,9 @@ class MainActivity : AppCompatActivity(), NetworkListener {
         if (hasFocus) resumeContent()
     }
 
-    companion object {
+    companion object ActivityHelper {
+        @JvmField
+        val helper: ActivityHelper = this
         private var connected = false
         @SuppressLint("StaticFieldLeak")
         lateinit var requestManager: ApiClient
@@ -339,9 +346,10 @@ class MainActivity : AppCompatActivity(), NetworkListener {
             onSuccess: (jsonObject: JSONObject?) -> Unit = {},
             onError: () -> Unit = {},
             parameters: JSONObject? = null,
-            onAttach: (() -> Unit)? = null,
             onDismiss: (() -> Unit)? = null,
-            isSettings: Boolean = false
+            onReset: (() -> Unit)? = null,
+            disableSkeleton: Boolean = false,
+            showReset: Boolean = false
         ): BottomSheetFragment {
             // lateinit lets the callbacks below refer to the sheet; they only run after it has
             // been assigned.
@@ -352,6 +360,7 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                 bottomSheet = BottomSheetFragment(
                     resource,
                     {
+                        bottomSheet.setShowReset(showReset)
                         bottomSheet.setLoading(true)
                         requestManager
                             .request(
@@ -364,20 +373,23 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                             )
                     },
                     {
-                        // A request still pending under this tag is dropped before onAttach runs.
-                        requestManager.remove(tag)
-                        onAttach?.invoke()
+                        // A request still pending under this tag is dropped before onDismiss runs.
+                        requestManager.cancel(tag)
+                        onDismiss?.invoke()
                     },
-                    isSettings,
-                    onDismiss
+                    disableSkeleton,
+                    onReset
                 )
             } else {
                 bottomSheet = BottomSheetFragment(
                     resource,
-                    { onSuccess(null) },
-                    onAttach,
-                    isSettings,
-                    onDismiss
+                    {
+                        bottomSheet.setShowReset(showReset)
+                        onSuccess(null)
+                    },
+                    onDismiss,
+                    disableSkeleton,
+                    onReset
                 )
             }
             // Shown under "bottom_sheet" so findBottomSheet and hideBottomSheet can find it.
@@ -400,6 +412,16 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                 R.id.nav_serials -> navigate(R.id.action_nav_serials_to_nav_serial, bundle)
                 else -> navigate(R.id.nav_serial, bundle)
             }
+        }
+
+        // Opens a web page, such as an episode's, in the browser.
+        fun openLink(link: String) {
+            activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        }
+
+        // Opens the screen a site link names, as a VIEW intent with that link would.
+        fun navigateTo(link: String) {
+            (activity as MainActivity).handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         }
 
         fun showMessage(message: Any) = showMessage(message, false)

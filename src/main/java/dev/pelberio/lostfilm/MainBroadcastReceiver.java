@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 import app.util.NotificationCancelKt;
-import app.util.kotlin.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Handles the download button on episode notifications built by MessagingService.

@@ -15,7 +15,8 @@ import androidx.preference.PreferenceManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.util.kotlin.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.ChannelCreator;
 import app.util.PushSubscriptionKt;
@@ -45,7 +46,7 @@ public final class MessagingService extends FirebaseMessagingService {
         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
     );
 
-    Intrinsics.e(intent, "getBroadcast(\n      appl\u2026LAG_UPDATE_CURRENT,\n    )");
+    Intrinsics.checkNotNullExpressionValue(intent, "getBroadcast(\n      appl\u2026LAG_UPDATE_CURRENT,\n    )");
 
     return intent;
   }
@@ -66,7 +67,7 @@ public final class MessagingService extends FirebaseMessagingService {
         201326592
     );
 
-    Intrinsics.e(intent, "getActivity(\n      appli\u2026LAG_UPDATE_CURRENT,\n    )");
+    Intrinsics.checkNotNullExpressionValue(intent, "getActivity(\n      appli\u2026LAG_UPDATE_CURRENT,\n    )");
 
     return intent;
   }
@@ -87,7 +88,7 @@ public final class MessagingService extends FirebaseMessagingService {
         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
     );
 
-    Intrinsics.e(intent, "getActivity(\n      appli\u2026LAG_UPDATE_CURRENT,\n    )");
+    Intrinsics.checkNotNullExpressionValue(intent, "getActivity(\n      appli\u2026LAG_UPDATE_CURRENT,\n    )");
 
     return intent;
   }
@@ -97,7 +98,7 @@ public final class MessagingService extends FirebaseMessagingService {
     ++this.notificationCount;
 
     Context applicationContext = this.getApplicationContext();
-    Intrinsics.e(applicationContext, "applicationContext");
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
 
     // Called before every notification, because on Android 8 and later a notification posted to a
     // missing channel is not shown.
@@ -106,32 +107,32 @@ public final class MessagingService extends FirebaseMessagingService {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getApplicationContext());
-    Intrinsics.e(notificationManager, "from(applicationContext)");
+    Intrinsics.checkNotNullExpressionValue(notificationManager, "from(applicationContext)");
 
     String seasonPostfix = this.getResources().getString(R.string.season);
 
-    Intrinsics.e(seasonPostfix, "resources.getString(R.string.season)");
+    Intrinsics.checkNotNullExpressionValue(seasonPostfix, "resources.getString(R.string.season)");
 
     String episodePostfix = this.getResources().getString(R.string.episode);
 
-    Intrinsics.e(episodePostfix, "resources.getString(R.string.episode)");
+    Intrinsics.checkNotNullExpressionValue(episodePostfix, "resources.getString(R.string.episode)");
 
     // For example, season 2 and episode 5 give "2 <season> 5 <episode>" using the localized
     // postfix strings.
     String formattedData = season + " " + seasonPostfix + " " + episode + " " + episodePostfix;
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), this.getResources().getString(R.string.default_notification_channel_id))
-        .v(R.drawable.ic_notification)
-        .h(ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimary))
-        .k(title)
-        .j(formattedData)
-        .f(true)
-        .s(true)
+        .setSmallIcon(R.drawable.ic_notification)
+        .setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimary))
+        .setContentTitle(title)
+        .setContentText(formattedData)
+        .setAutoCancel(true)
+        .setOnlyAlertOnce(true)
         .setSound(RingtoneManager.getDefaultUri(2))
-        .t(1)
-        .i(this.createEpisodeIntent(alias, season, episode));
+        .setPriority(1)
+        .setContentIntent(this.createEpisodeIntent(alias, season, episode));
 
-    Intrinsics.e(builder, "Builder(\n      applicati\u2026(alias, season, episode))");
+    Intrinsics.checkNotNullExpressionValue(builder, "Builder(\n      applicati\u2026(alias, season, episode))");
 
     // The download button needs its preference, which is on by default, and a granted storage
     // write permission so the receiver can save into Downloads.
@@ -144,23 +145,23 @@ public final class MessagingService extends FirebaseMessagingService {
           createDownloadIntent(this.notificationCount, url)
       );
 
-      Intrinsics.e(builder, "builder.addAction(\n     \u2026ficationId, url),\n      )");
+      Intrinsics.checkNotNullExpressionValue(builder, "builder.addAction(\n     \u2026ficationId, url),\n      )");
     }
 
     // The share button depends only on its preference, which also defaults to shown.
     if (preferences.getBoolean("show_btn_share", true)) {
       builder = builder.addAction(R.drawable.ic_round_share_24, this.getResources().getString(R.string.share), this.createShareIntent(this.notificationCount, url));
-      Intrinsics.e(builder, "builder.addAction(\n     \u2026ficationId, url),\n      )");
+      Intrinsics.checkNotNullExpressionValue(builder, "builder.addAction(\n     \u2026ficationId, url),\n      )");
     }
 
     // Posting with an id already on screen replaces that notification. The download button carries
     // the same id so the receiver can dismiss it.
-    notificationManager.notify(this.notificationCount, builder.b());
+    notificationManager.notify(this.notificationCount, builder.build());
   }
 
   @Override
   public void onMessageReceived(RemoteMessage message) {
-    Intrinsics.f(message, "message");
+    Intrinsics.checkNotNullParameter(message, "message");
     // Empty payloads are dropped, and only messages that carry an alias produce a notification.
     if (message.getData().isEmpty()) {
       return;
@@ -169,31 +170,31 @@ public final class MessagingService extends FirebaseMessagingService {
     String alias = (String) message.getData().get("alias");
     if (alias != null) {
       String season = (String) message.getData().get("season");
-      Intrinsics.c(season);
+      Intrinsics.checkNotNull(season);
 
       String episode = (String) message.getData().get("episode");
-      Intrinsics.c(episode);
+      Intrinsics.checkNotNull(episode);
 
       String title = (String) message.getData().get("title");
-      Intrinsics.c(title);
+      Intrinsics.checkNotNull(title);
 
       String url = (String) message.getData().get("url");
-      Intrinsics.c(url);
+      Intrinsics.checkNotNull(url);
 
       this.showEpisodeNotification(alias, season, episode, title, url);
     }
   }
 
   @Override
-  public void s(String fbt) {
-    Intrinsics.f(fbt, "fbt");
+  public void onNewToken(String fbt) {
+    Intrinsics.checkNotNullParameter(fbt, "fbt");
 
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
     // Send the new token only while a session is stored
     String session = preferences.getString("session", "");
-    if (!(session == null || Intrinsics.a(session, ""))) {
-      PushSubscriptionKt.subscribe(this.getApplicationContext(), null, fbt, null, null, 24, null);
+    if (!(session == null || Intrinsics.areEqual(session, ""))) {
+      PushSubscriptionKt.subscribePush(this.getApplicationContext(), null, fbt, null, () -> Unit.INSTANCE);
     }
 
   }

@@ -40,7 +40,7 @@ public final class CheckNewEpisodesKt {
             data.put("autoMarkAsWatched", autoMarkAsWatched);
             data.put("showTitleInEnglish", showTitleInEnglish);
             data.put("quality", quality);
-            ApiClient.requestWithDefaults(requestManager, 1, "v1/lostfilm.checkNewEpisodes", data, null, null, null, 56, null);
+            requestManager.request(1, "v1/lostfilm.checkNewEpisodes", data, null, null, null);
         }
     }
 }

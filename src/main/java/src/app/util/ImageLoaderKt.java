@@ -109,7 +109,7 @@ public final class ImageLoaderKt {
                     }
                 }
 
-                ApiClient.requestWithDefaults(requestManager, 0, "v1/lostfilm.getImage", data, new ImageResponseHandler(), new ImageErrorHandler(), null, 32, null);
+                requestManager.request(0, "v1/lostfilm.getImage", data, new ImageResponseHandler(), new ImageErrorHandler(), null);
             }
         } catch (Exception e) {
             // Exceptions thrown while looking up or building the request end with a null bitmap.

@@ -37,7 +37,7 @@ public final class PushSubscriptionKt {
                 JSONObject data = new JSONObject();
                 data.put("session", session);
                 data.put("fbt", fbt);
-                ApiClient.requestWithDefaults(requestManager, 1, "v1/lostfilm.pushSubscribe", data, null, null, callback, 24, null);
+                requestManager.request(1, "v1/lostfilm.pushSubscribe", data, null, null, callback);
                 return;
             }
             // Without a context or token nothing is sent and the callback runs at once.

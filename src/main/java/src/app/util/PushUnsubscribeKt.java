@@ -21,6 +21,6 @@ public final class PushUnsubscribeKt {
         Intrinsics.checkNotNullParameter(callback, "callback");
         JSONObject data = new JSONObject();
         data.put("fbt", fbt);
-        ApiClient.requestWithDefaults(requestManager, 1, "v1/lostfilm.pushUnsubscribe", data, null, null, callback, 24, null);
+        requestManager.request(1, "v1/lostfilm.pushUnsubscribe", data, null, null, callback);
     }
 }

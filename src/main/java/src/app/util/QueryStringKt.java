@@ -1,5 +1,7 @@
 package app.util;
 
+import android.net.Uri;
+
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +30,8 @@ public final class QueryStringKt {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(key).append("=");
             value = params.get(key);
-            sb.append(sb2.append(value).toString());
+            // Encoded, so spaces, "&" or Cyrillic in a value reach the server as they were.
+            sb.append(sb2.append(Uri.encode(String.valueOf(value))).toString());
             // Empty after the last pair, so the loop's final append adds nothing.
             separator = iterator.hasNext() ? "&" : "";
         }

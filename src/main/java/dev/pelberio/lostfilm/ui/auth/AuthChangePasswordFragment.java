@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import m1.t_2;
+import network.ApiError;
 
 import org.json.JSONObject;
 
@@ -52,29 +52,6 @@ import org.json.JSONObject;
  */
 public final class AuthChangePasswordFragment extends Fragment {
     private FragmentChangePasswordBinding binding;
-    /**
-     * Error callback for the submit request. It leaves navigation alone, so the user stays on the
-     * form after a failed submit.
-     */
-    static final class ErrorHandler extends Lambda implements Function2 {
-        public static final ErrorHandler instance = new ErrorHandler();
-
-        ErrorHandler() {
-            super(2);
-        }
-
-        public final void handleError(t_2 apiError, JSONObject jSONObject) {
-            Intrinsics.checkNotNullParameter(apiError, "error");
-            MainActivity.helper.getRequestManager().handleError(apiError);
-        }
-
-        @Override
-        public Object invoke(Object obj, Object obj2) {
-            handleError((t_2) obj, (JSONObject) obj2);
-            return Unit.INSTANCE;
-        }
-    }
-
     /**
      * The view model is scoped to the activity's store (see ViewModelStoreProvider), so its values
      * outlive this fragment's view. The login check in onViewCreated relies on that.
@@ -126,7 +103,7 @@ public final class AuthChangePasswordFragment extends Fragment {
      * the Next button read this.
      */
     private final boolean isBusy() {
-        return getViewModel().hasPasswordError() || getViewModel().hasPasswordRepeatError();
+        return getViewModel().getPasswordValid() || getViewModel().getPasswordRepeatValid();
     }
 
     /**
@@ -135,7 +112,7 @@ public final class AuthChangePasswordFragment extends Fragment {
      */
     private final void navigateByLoginState() {
         MainActivity.ActivityHelper activityHelper = MainActivity.helper;
-        MainActivity.ActivityHelper.navigate$default(activityHelper, activityHelper.getAuthManager().isLoggedIn() ? R.id.action_nav_change_password_to_nav_oblevex : R.id.action_nav_change_password_to_nav_signin, null, 2, null);
+        activityHelper.navigate(activityHelper.getAuthManager().isLoggedIn() ? R.id.action_nav_change_password_to_nav_oblevex : R.id.action_nav_change_password_to_nav_signin, null);
     }
 
     private final AuthFormViewModel getViewModel() {
@@ -204,7 +181,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             jSONObject.put("uid", getViewModel().getCaptcha().getValue());
             jSONObject.put("password", getViewModel().getPassword().getValue());
             jSONObject.put("passwordRepeat", getViewModel().getPasswordRepeat().getValue());
-            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.changePassword", jSONObject, new SubmitResponseHandler(), ErrorHandler.instance, new SubmitCompleteHandler());
+            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.changePassword", jSONObject, new SubmitResponseHandler(), ErrorHandler.INSTANCE, new SubmitCompleteHandler());
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -231,7 +208,7 @@ public final class AuthChangePasswordFragment extends Fragment {
                 return;
             }
             AuthChangePasswordFragment.this.getViewModel().setToken(stringOrNull);
-            MainActivity.ActivityHelper.navigate$default(MainActivity.helper, R.id.action_nav_change_password_to_nav_change_password_success, null, 2, null);
+            MainActivity.helper.navigate(R.id.action_nav_change_password_to_nav_change_password_success, null);
         }
 
         @Override
@@ -324,7 +301,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             super(2);
         }
 
-        public final void handleError(t_2 apiError, JSONObject jSONObject) {
+        public final void handleError(ApiError apiError, JSONObject jSONObject) {
             Intrinsics.checkNotNullParameter(apiError, "error");
             AuthChangePasswordFragment.this.navigateByLoginState();
             MainActivity.helper.getRequestManager().handleError(apiError);
@@ -332,7 +309,7 @@ public final class AuthChangePasswordFragment extends Fragment {
 
         @Override
         public Object invoke(Object obj, Object obj2) {
-            handleError((t_2) obj, (JSONObject) obj2);
+            handleError((ApiError) obj, (JSONObject) obj2);
             return Unit.INSTANCE;
         }
     }
@@ -461,7 +438,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             AuthFormViewModel viewModel2 = getViewModel();
             Context context2 = view.getContext();
             FragmentChangePasswordBinding fragmentChangePasswordBinding5 = this.binding;
-            viewModel2.validatePassword(context2, fragmentChangePasswordBinding5 != null ? fragmentChangePasswordBinding5.changePasswordFieldPasswordRepeat : null);
+            viewModel2.validatePasswordRepeat(context2, fragmentChangePasswordBinding5 != null ? fragmentChangePasswordBinding5.changePasswordFieldPasswordRepeat : null);
         }
         updateSubmitButton();
         // The form starts enabled only when no request is in flight. This matters if the view is

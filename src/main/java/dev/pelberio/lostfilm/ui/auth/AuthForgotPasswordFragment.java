@@ -47,7 +47,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
      * activity that scopes it this way therefore shares one AuthFormViewModel, including its email
      * and flags.
      */
-    private final Lazy<AuthFormViewModel> viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AuthFormViewModel.class), new ForgotViewModelStoreProvider(this), new ForgotCreationExtrasProvider(null, this), new ForgotViewModelFactoryProvider(this));
+    private final Lazy<AuthFormViewModel> viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AuthFormViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
 
     /**
      * Non-null only between onCreateView and onDestroyView. Every access below checks it for null,
@@ -189,7 +189,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
         // back navigation returns to the sign-in screen
         View backButton = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordBack : null;
         if (null != backButton) {
-            backButton.setOnClickListener(v -> MainActivity.ActivityHelper.navigate(MainActivity.helper, R.id.action_nav_forgot_password_to_nav_signin, null, 2, null));
+            backButton.setOnClickListener(v -> MainActivity.helper.navigate(R.id.action_nav_forgot_password_to_nav_signin, null));
         }
 
         // send the recovery request
@@ -220,7 +220,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
                 // On success it navigates to the email-sent screen, and errors go to the request
                 // manager. The last callback sets termsAccepted back to false, which re-enables
                 // the form through the observer.
-                MainActivity.helper.getRequestManager().sendRequest(1, "v1/lostfilm.recoverPassword", jSONObject, RecoverySentHandler.INSTANCE, RecoveryErrorHandler.INSTANCE, new Function0<Unit>() {
+                MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.recoverPassword", jSONObject, RecoverySentHandler.INSTANCE, ErrorHandler.INSTANCE, new Function0<Unit>() {
                     @Override // kotlin.jvm.functions.Function0
                     public final Unit invoke() {
                         getViewModel().setTermsAccepted(false);

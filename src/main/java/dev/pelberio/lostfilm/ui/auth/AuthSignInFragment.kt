@@ -34,17 +34,17 @@ class AuthSignInFragment : Fragment() {
      * serverMessage is non-empty, i.e. a captcha is in play.
      */
     private val isSubmitBlocked: Boolean
-        get() = viewModel.emailValid || viewModel.passwordValid || (viewModel.serverMessage != "" && viewModel.codeValid)
+        get() = viewModel.getEmailValid() || viewModel.getPasswordValid() || (viewModel.getServerMessage() != "" && viewModel.getCodeValid())
     private var binding: SignInFragmentBinding? = null
     // The server message is the session id, then "PHPSESSID;", then the captcha image.
-    private fun getSessionId(): String? { val s = viewModel.serverMessage?.split("PHPSESSID;")?.get(0); return if (s == null || s == "") null else s }
+    private fun getSessionId(): String? { val s = viewModel.getServerMessage()?.split("PHPSESSID;")?.get(0); return if (s == null || s == "") null else s }
     private fun requestCaptcha() {
         // termsAccepted works as a busy flag here: while true, the observer keeps every input and
         // the submit button disabled.
-        hideKeyboard(binding?.rootView?.context); viewModel.setTermsAccepted(true)
+        binding?.root?.context.hideKeyboard(); viewModel.setTermsAccepted(true)
         val body = JSONObject(); val sid = getSessionId(); sid?.let { body.put("phpsessid", it) }
-        MainActivity.helper.requestManager.setMethod("v1/lostfilm.getNewCaptcha")
-        MainActivity.helper.requestManager.post(0, "v1/lostfilm.getNewCaptcha", body,
+        MainActivity.helper.requestManager.cancel("v1/lostfilm.getNewCaptcha")
+        MainActivity.helper.requestManager.request(0, "v1/lostfilm.getNewCaptcha", body,
             { response ->
                 val captcha = if (response.isNull("captcha")) null else response.optString("captcha")
                 // A null or empty captcha leaves serverMessage unchanged, so the current session
@@ -55,15 +55,15 @@ class AuthSignInFragment : Fragment() {
                 // arrives.
                 updateCaptchaVisibility(hasCaptcha, false)
             },
-            { error, _ -> MainActivity.helper.requestManager.reportError(error) },
+            { error, _ -> MainActivity.helper.requestManager.handleError(error) },
             { viewModel.setTermsAccepted(false) })
     }
     private fun signIn() {
         if (isSubmitBlocked) return
-        hideKeyboard(binding?.rootView?.context); viewModel.setTermsAccepted(true)
+        binding?.root?.context.hideKeyboard(); viewModel.setTermsAccepted(true)
         val body = JSONObject(); body.put("email", viewModel.email.value); body.put("password", viewModel.password.value)
         // The code is sent only once a captcha has been shown.
-        if (viewModel.serverMessage != "") body.put("code", viewModel.code.value)
+        if (viewModel.getServerMessage() != "") body.put("code", viewModel.code.value)
         val sid = getSessionId(); sid?.let { body.put("phpsessid", it) }
         MainActivity.helper.requestManager.request(1, "v1/lostfilm.login", body,
             { response ->
@@ -71,7 +71,7 @@ class AuthSignInFragment : Fragment() {
                 if (session != null && session != "") {
                     // On success the busy flag is never cleared, so inputs stay disabled and
                     // dimmed until reset() runs 2000 ms later.
-                    binding?.content?.alpha = 0.38f; MainActivity.helper.authManager.saveSession(session, R.id.nav_signin); runDelayed(2000) { viewModel.reset() }
+                    binding?.content?.alpha = 0.38f; MainActivity.helper.authManager.signIn(session, R.id.nav_signin); runDelayed(2000) { viewModel.reset() }
                 } else {
                     val captcha = if (response.isNull("captcha")) null else response.optString("captcha")
                     val hasCaptcha = captcha != null && captcha != ""
@@ -87,7 +87,7 @@ class AuthSignInFragment : Fragment() {
                 val hasCaptcha = captcha != null && captcha != ""
                 if (hasCaptcha) viewModel.setServerMessage(captcha!!)
                 updateCaptchaVisibility(hasCaptcha, false)
-                MainActivity.helper.requestManager.reportError(error); viewModel.setTermsAccepted(false)
+                MainActivity.helper.requestManager.handleError(error); viewModel.setTermsAccepted(false)
             })
     }
     private fun setInputsEnabled(isEnabled: Boolean) { binding?.emailField?.isEnabled = isEnabled; binding?.passwordField?.isEnabled = isEnabled; binding?.captchaField?.isEnabled = isEnabled; binding?.captchaImage?.isEnabled = isEnabled; binding?.forgotPasswordButton?.isEnabled = isEnabled; binding?.termsOfUse?.isEnabled = isEnabled; binding?.createAccountButton?.isEnabled = isEnabled; binding?.nextButton?.isEnabled = isEnabled && !isSubmitBlocked }
@@ -100,22 +100,22 @@ class AuthSignInFragment : Fragment() {
         try {
             val bitmap = decodeBase64Bitmap(captchaBase64)
             if (bitmap == null) { binding?.captchaView?.visibility = View.GONE; return }
-            binding?.captchaImage?.setImageBitmap(if (isDarkMode(binding?.rootView?.context)) BitmapInverter.invert(bitmap) else bitmap)
+            binding?.captchaImage?.setImageBitmap(if (isDarkMode(binding?.root?.context)) BitmapInverter.invert(bitmap) else bitmap)
             binding?.captchaImage?.invalidate(); binding?.captchaView?.visibility = View.VISIBLE
             if (isNew) binding?.captchaField?.requestFocus()
         } catch (_: Exception) { binding?.captchaView?.visibility = View.GONE }
     }
     private fun updateCaptchaVisibility(isNew: Boolean = false, hasError: Boolean = true) {
         // serverMessage must be non-null here; the cast throws otherwise.
-        val message = viewModel.serverMessage as String; val hasMessage = message != ""
+        val message = viewModel.getServerMessage() as String; val hasMessage = message != ""
         binding?.captchaView?.visibility = if (hasMessage) View.VISIBLE else View.GONE
         // For "s1PHPSESSID;IMG" the image part is "IMG". If the separator appears twice, the
         // remaining parts are joined with ", ".
-        if (hasMessage) { showCaptcha(message.split("PHPSESSID;").drop(1).joinToString(), isNew); if (isNew) { viewModel.setCode(binding?.rootView?.context, binding?.captchaField, ""); if (!hasError) binding?.captchaField?.error = "" } }
+        if (hasMessage) { showCaptcha(message.split("PHPSESSID;").drop(1).joinToString(), isNew); if (isNew) { viewModel.setCode(binding?.root?.context, binding?.captchaField, ""); if (!hasError) binding?.captchaField?.error = "" } }
         updateSubmitButton()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SignInFragmentBinding.inflate(inflater, container, false); return binding!!.rootView
+        binding = SignInFragmentBinding.inflate(inflater, container, false); return binding!!.root
     }
     /**
      * Clears the busy flag so a recreated view starts editable; binding is dropped after super so
@@ -125,7 +125,7 @@ class AuthSignInFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         MainActivity.helper.setNavigationVisible(false)
-        binding?.content?.let { content -> ViewCompat.setOnApplyWindowInsetsListener(content) { v, insets -> val top = StatusBarHelper.getStatusBarHeight(view.context); val bottom = getInset(insets, InsetType.BOTTOM); content.setPadding(content.paddingLeft, top, content.paddingRight, bottom); insets } }
+        binding?.content?.let { content -> ViewCompat.setOnApplyWindowInsetsListener(content) { v, insets -> val top = StatusBarHelper.getStatusBarHeight(view.context); val bottom = insets.getInset(InsetType.BOTTOM); content.setPadding(content.paddingLeft, top, content.paddingRight, bottom); insets } }
         // The equality check stops setText from re-firing the TextWatcher and looping through the
         // view model.
         viewModel.email.observe(viewLifecycleOwner) { if (binding?.emailField?.editText?.text.toString() != it) binding?.emailField?.editText?.setText(it) }
@@ -140,7 +140,7 @@ class AuthSignInFragment : Fragment() {
         // show again after recreation.
         if (!viewModel.isEmailEmpty()) viewModel.validateEmail(view.context, binding?.emailField)
         if (!viewModel.isPasswordEmpty()) viewModel.validatePassword(view.context, binding?.passwordField)
-        if (viewModel.serverMessage != "" && viewModel.hasCode()) viewModel.validateCode(view.context, binding?.captchaField)
+        if (viewModel.getServerMessage() != "" && viewModel.hasCode()) viewModel.validateCode(view.context, binding?.captchaField)
         updateCaptchaVisibility()
         // Applies the initial state directly; a null flag leaves inputs disabled.
         setInputsEnabled(viewModel.termsAccepted.value == false)

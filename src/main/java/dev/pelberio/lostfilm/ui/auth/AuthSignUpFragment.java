@@ -312,7 +312,7 @@ public final class AuthSignUpFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                 };
-                ApiClient.request$default(MainActivity.helper.getRequestManager(), 0, unique_id, body, function1,
+                MainActivity.helper.getRequestManager().request(0, unique_id, body, function1,
                         new Function2<ApiError, JSONObject, Unit>() {
                             // A failed request clears the email error instead of blocking the
                             // form. Only an explicit "error" text in a reply sets one.
@@ -325,7 +325,7 @@ public final class AuthSignUpFragment extends Fragment {
                                 updateButtonState();
                                 return Unit.INSTANCE;
                             }
-                        }, null, 32, null);
+                        }, null);
                 return;
             }
             updateButtonState();
@@ -432,7 +432,7 @@ public final class AuthSignUpFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                 };
-                ApiClient.request$default(MainActivity.helper.getRequestManager(), 0, unique_id, body, function1,
+                MainActivity.helper.getRequestManager().request(0, unique_id, body, function1,
                         new Function2<ApiError, JSONObject, Unit>() {
                             // A failed request clears the nickname error instead of leaving the
                             // field flagged.
@@ -445,7 +445,7 @@ public final class AuthSignUpFragment extends Fragment {
                                 updateButtonState();
                                 return Unit.INSTANCE;
                             }
-                        }, null, 32, null);
+                        }, null);
                 return;
             }
             updateButtonState();
@@ -457,7 +457,7 @@ public final class AuthSignUpFragment extends Fragment {
     // When this is true, Next stays disabled and its click is ignored. It covers the message flag,
     // any of the view model's field flags, and a running email or nickname check.
     private final boolean isFormBusy() {
-        return getViewModel().getMessageStateFlag() || getViewModel().hasNicknameError() || getViewModel().getEmailValid() || getViewModel().hasEmailError() || getViewModel().getPasswordValid() || getViewModel().getPasswordRepeatValid() || isEmailOrNicknameLoading();
+        return getViewModel().getNicknameValid() || getViewModel().hasNicknameError() || getViewModel().getEmailValid() || getViewModel().hasEmailError() || getViewModel().getPasswordValid() || getViewModel().getPasswordRepeatValid() || isEmailOrNicknameLoading();
     }
 
     // Reads loader visibility as the loading state; 0 is View.VISIBLE. With no binding, nothing
@@ -948,7 +948,7 @@ public final class AuthSignUpFragment extends Fragment {
                         getViewModel().setTermsAccepted(true);
 
                         // An empty captcha means the dialog was dismissed without an answer
-                        new CaptchaDialog(new Function1<String, Unit>() {
+                        new CaptchaDialog(System.getProperty("api.base.url", getString(R.string.api_base_url)), getString(R.string.recaptcha_site_key), new Function1<String, Unit>() {
                             @Override
                             public Unit invoke(String captcha) {
                                 // Clearing the flag re-enables the form for another attempt.
@@ -957,6 +957,13 @@ public final class AuthSignUpFragment extends Fragment {
                                     return Unit.INSTANCE;
                                 }
                                 register(captcha);
+                                return Unit.INSTANCE;
+                            }
+                        }, new Function1<String, Unit>() {
+                            // A widget error also re-enables the form for another attempt.
+                            @Override
+                            public Unit invoke(String error) {
+                                getViewModel().setTermsAccepted(false);
                                 return Unit.INSTANCE;
                             }
                         });
@@ -990,10 +997,10 @@ public final class AuthSignUpFragment extends Fragment {
                     // error and stays on this screen.
                     if (session != null && !"".equals(session)) {
                         getViewModel().setToken(session);
-                        MainActivity.ActivityHelper.navigate$default(MainActivity.helper, R.id.action_nav_signup_to_nav_signup_success, null, 2, null);
+                        MainActivity.helper.navigate(R.id.action_nav_signup_to_nav_signup_success, null);
                         return Unit.INSTANCE;
                     }
-                    MainActivity.helper.showMessageWithLength(R.string.unknown_error_occurred, true);
+                    MainActivity.helper.showMessage(R.string.unknown_error_occurred, true);
                     return Unit.INSTANCE;
                 }
             };
@@ -1079,11 +1086,11 @@ public final class AuthSignUpFragment extends Fragment {
     }
 
     private static void openTermsOfUse(View view) {
-        MainActivity.ActivityHelper.navigate$default(MainActivity.helper, R.id.action_nav_signup_to_nav_terms_of_use, null, 2, null);
+        MainActivity.helper.navigate(R.id.action_nav_signup_to_nav_terms_of_use, null);
     }
 
     private static void openSignIn(View view) {
-        MainActivity.ActivityHelper.navigate$default(MainActivity.helper, R.id.action_nav_signup_to_nav_signin, null, 2, null);
+        MainActivity.helper.navigate(R.id.action_nav_signup_to_nav_signin, null);
     }
 
 }

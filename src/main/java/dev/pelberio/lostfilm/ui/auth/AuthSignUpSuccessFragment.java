@@ -40,7 +40,7 @@ public final class AuthSignUpSuccessFragment extends Fragment {
      * Activity-scoped, so this screen sees the same view model instance, including its email and
      * token, as the other screens in this activity.
      */
-    private final Lazy<AuthFormViewModel> viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AuthFormViewModel.class), new SignUpViewModelStoreProvider(this), new SignUpCreationExtrasProvider(null, this), new SignUpViewModelFactoryProvider(this));
+    private final Lazy<AuthFormViewModel> viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AuthFormViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
 
     /**
      * Non-null only while the view exists. Every access checks it for null.
@@ -59,7 +59,7 @@ public final class AuthSignUpSuccessFragment extends Fragment {
             view.setAlpha(0.38f);
         }
         // The token is read here, before the delayed reset runs 2000 ms later.
-        MainActivity.helper.getAuthManager().authorize(token, R.id.nav_signup);
+        MainActivity.helper.getAuthManager().signIn(token, R.id.nav_signup);
         // Nothing cancels this callback. It touches only the view model, not the binding, so it
         // runs even after the view is destroyed.
         RunDelayedKt.runDelayed(2000L, new NavigateCallback());
@@ -70,7 +70,7 @@ public final class AuthSignUpSuccessFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = SignUpSuccessFragmentBinding.inflate(inflater, viewGroup, false);
         Intrinsics.checkNotNull(binding);
-        NestedScrollView rootView = binding.getRootView();
+        NestedScrollView rootView = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(rootView, "binding!!.root");
         return rootView;
     }

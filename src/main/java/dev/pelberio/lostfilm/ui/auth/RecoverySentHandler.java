@@ -31,6 +31,6 @@ final class RecoverySentHandler extends Lambda<Unit> implements Function1<JSONOb
         // The response must be non-null but is otherwise unused. Any success leads to the
         // email-sent screen.
         Intrinsics.checkNotNullParameter(jSONObject, "it");
-        MainActivity.ActivityHelper.navigate(MainActivity.helper, R.id.action_nav_forgot_password_to_nav_forgot_password_email_sent, null, 2, null);
+        MainActivity.helper.navigate(R.id.action_nav_forgot_password_to_nav_forgot_password_email_sent, null);
     }
 }

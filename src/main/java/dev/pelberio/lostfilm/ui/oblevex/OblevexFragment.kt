@@ -61,7 +61,7 @@ class OblevexFragment : Fragment() {
         val adapter = OblevexAdapter(oblevexViewModel)
         binding?.oblevexList?.adapter = adapter
 
-        val padding = StatusBarHelper.getHeight(view.context)
+        val padding = StatusBarHelper.getStatusBarHeight(view.context)
         binding?.oblevexList?.let {
             it.setPadding(it.paddingLeft, padding, it.paddingRight, it.paddingBottom)
         }
@@ -79,21 +79,21 @@ class OblevexFragment : Fragment() {
             }
         )
 
-        // When the first item is not an episode, no episodes are loaded yet, so a reload starts.
-        if (items.firstOrNull() !is Episode) {
+        // When the last item is not an episode, no episodes are loaded yet, so a reload starts.
+        if (items.lastOrNull() !is Episode) {
             stopRefreshing()
         }
 
         binding?.refreshLayout?.setProgressViewOffset(
             false,
             -80,
-            StatusBarHelper.getHeight(view.context) * 2
+            StatusBarHelper.getStatusBarHeight(view.context) * 2
         )
 
         binding?.refreshLayout?.setOnRefreshListener { stopRefreshing() }
 
         // Load the next page once the list has been scrolled to the bottom
-        binding?.oblevexList?.k(object : RecyclerView.OnScrollListener() {
+        binding?.oblevexList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // A page is requested only when scrolling has stopped at the bottom and loading is
@@ -108,7 +108,7 @@ class OblevexFragment : Fragment() {
         filterViewModel.items.observe(
             viewLifecycleOwner
         ) { episodes ->
-            if (episodes.firstOrNull() !is Episode
+            if (episodes.lastOrNull() !is Episode
                 && filterViewModel.loading.value != true
             ) {
                 binding?.oblevexList?.visibility = View.GONE
@@ -142,7 +142,7 @@ class OblevexFragment : Fragment() {
             && ContextCompat.checkSelfPermission(view.context, Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
-                MainActivity.getActivity()!!,
+                MainActivity.activity!!,
                 arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                 101
             )
@@ -152,7 +152,7 @@ class OblevexFragment : Fragment() {
     fun openFilterSheet() {
         filterSheet = MainActivity.showBottomSheet(
             R.string.filters,
-            onShow = {
+            onSuccess = {
                 showFilterSheet()
                 runDelayed(100) { filterSheet?.onLoaded() }
             },
@@ -182,12 +182,12 @@ class OblevexFragment : Fragment() {
     }
 
     private fun resetFilters() {
-        filterViewModel.selectedType = null
+        filterViewModel.setSelectedType(null)
         // The flag is cleared so the dismiss callback does not start a second reload after this
         // one.
         filterViewModel.filterChanged = false
         if (filterSheet != null) {
-            filterSheet!!.U1()
+            filterSheet!!.dismiss()
         }
         stopRefreshing()
     }
@@ -195,23 +195,23 @@ class OblevexFragment : Fragment() {
     private fun registerLoadCallback() {
         filterViewModel.loadNextPage { changed ->
             if (changed) {
-                runDelayed(100) { binding?.oblevexList?.m1(0, 150) }
+                runDelayed(100) { binding?.oblevexList?.smoothScrollBy(0, 150) }
             }
         }
     }
 
     private fun showFilterSheet() {
-        if (filterSheet == null || !filterSheet!!.k0()) {
+        if (filterSheet == null || !filterSheet!!.isAdded) {
             return
         }
 
-        val filter = filterViewModel.filter
+        val filter = filterViewModel.getFilter()
         if (filter == null) {
-            filterSheet?.U1() // No data = Close widget
+            filterSheet?.dismiss() // No data = Close widget
             return
         }
 
-        val context = filterSheet!!.getContent()
+        val context = filterSheet!!.content
         context.addView(createSubtitleView(R.string.showBy))
         context.addView(createButtonsContainer())
         renderFilterButtons(filter)
@@ -222,7 +222,7 @@ class OblevexFragment : Fragment() {
         // When "types" is missing or JSON null, no buttons are drawn.
         val types = if (filter != null && !filter.isNull("types")) filter.optJSONArray("types") else null
         val container: FlexboxLayout =
-            filterSheet!!.getContent().findViewById(R.id.filterSectionButtons)
+            filterSheet!!.content.findViewById(R.id.filterSectionButtons)
 
         // Old buttons are cleared first so each redraw after a tap does not add duplicates.
         container.removeAllViews()
@@ -241,17 +241,17 @@ class OblevexFragment : Fragment() {
 
     private fun createFilterButton(label: String, value: String, index: Int): MaterialButton {
         val button = inflater.inflate(
-            if ((filterViewModel.selectedType ?: "oblevex") == value)
+            if ((filterViewModel.getSelectedType() ?: "oblevex") == value)
                 R.layout.filter_button_active else
                     R.layout.filter_button,
-            filterSheet!!.getContent(), false
+            filterSheet!!.content, false
         ) as MaterialButton
         button.text = label
         button.setOnClickListener {
-            val filter = filterViewModel.filter
+            val filter = filterViewModel.getFilter()
             // The first button always stands for the default, so picking it clears selectedType
             // instead of storing its value. This also hides the reset action.
-            filterViewModel.selectedType = if (index == 0) null else value
+            filterViewModel.setSelectedType(if (index == 0) null else value)
             filterViewModel.filterChanged = true
             // The buttons are redrawn so the active style moves to the tapped one. Reloading waits
             // until the sheet is dismissed.
@@ -261,21 +261,21 @@ class OblevexFragment : Fragment() {
     }
 
     private fun updateFilterIndicator() {
-        val showReset = filterViewModel.selectedType != null
+        val showReset = filterViewModel.getSelectedType() != null
         filterSheet?.setShowReset(showReset)
     }
 
     private fun createButtonsContainer(): FlexboxLayout {
         return inflater.inflate(
             R.layout.filter_section_buttons,
-            filterSheet!!.getContent(), false
+            filterSheet!!.content, false
         ) as FlexboxLayout
     }
 
     private fun createSubtitleView(textRes: Int): View {
         val subtitleView = inflater.inflate(
             R.layout.filter_subtitle,
-            filterSheet!!.getContent(), false
+            filterSheet!!.content, false
         ) as View
         subtitleView.findViewById<TextView>(R.id.filterSubtitle).setText(textRes)
         return subtitleView

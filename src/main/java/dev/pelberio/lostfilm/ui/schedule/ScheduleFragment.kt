@@ -41,7 +41,7 @@ class ScheduleFragment: Fragment() {
     private var binding: FragmentScheduleBinding? = null
 
     fun scrollToTop() {
-        binding?.scheduleList?.smoothScroll(position = 0)
+        binding?.scheduleList?.smoothScroll(0)
     }
 
     override fun onCreateView(
@@ -58,8 +58,8 @@ class ScheduleFragment: Fragment() {
      * Clearing the binding here makes every later binding?. access a no-op, so callbacks that fire
      * after the view is gone do nothing.
      */
-    override fun F0() {
-        super.F0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -171,8 +171,8 @@ class ScheduleFragment: Fragment() {
 
         filterSheet = MainActivity.showBottomSheet(
 
-            titleRes = R.string.filters,
-            onLoaded = { _ ->
+            resource = R.string.filters,
+            onSuccess = { _ ->
 
                 renderFilters()
                 runDelayed(100L) {
@@ -200,14 +200,14 @@ class ScheduleFragment: Fragment() {
 
     private fun renderFilters() {
 
-        // Returns early unless k0() is true, which also covers a null sheet.
-        if (filterSheet?.k0() != true) return
+        // Returns early unless the sheet is added, which also covers a null sheet.
+        if (filterSheet?.isAdded != true) return
 
         val data = filterViewModel.filterData
 
-        // Without filter data, no sections are built and U1() is called instead.
+        // Without filter data, no sections are built and the sheet is dismissed instead.
         if (data == null) {
-            filterSheet?.U1()
+            filterSheet?.dismiss()
             return
         }
 
@@ -423,6 +423,7 @@ class ScheduleFragment: Fragment() {
         filterViewModel.refreshCallback = {
             binding?.refreshLayout?.isRefreshing = false
         }
+        filterViewModel.load()
     }
 
     private fun updateSheetState() {
@@ -440,7 +441,7 @@ class ScheduleFragment: Fragment() {
         // Cleared so dismissing the sheet after a reset does not reload a second time.
         filterViewModel.hasChanges = false
 
-        filterSheet?.U1()
+        filterSheet?.dismiss()
 
         loadSchedule()
     }

@@ -162,7 +162,7 @@ public final class SearchFragment extends Fragment {
 			}
 		}
 
-		MainActivity.Companion.setSearchMode(true);
+		MainActivity.helper.setNavigationVisible(false);
 
 
 		LiveData<List<Object>> items = getViewModel().getItems();
@@ -171,7 +171,7 @@ public final class SearchFragment extends Fragment {
 			// Fills the list before observing: current results if any, otherwise the cached items.
 			List<Object> list = items.getValue();
 			if (list == null || list.isEmpty()) {
-				List<SearchItem> result = CollectionsKt.toList(getViewModel().getCachedItems());
+				List<Object> result = CollectionsKt.toList(getViewModel().getCachedItems());
 				adapter.submitList(result);
 			} else {
 				adapter.submitList(list);
@@ -217,7 +217,7 @@ public final class SearchFragment extends Fragment {
 
 
 	private static void onCloseClick(View view) {
-		MainActivity.Companion.getNavigator().navigateBack();
+		MainActivity.helper.getNavController().navigateUp();
 	}
 
 
@@ -268,7 +268,7 @@ public final class SearchFragment extends Fragment {
 					boolean areEmpty = items.isEmpty();
 					// True only when loading is exactly false; null counts as still loading.
 					boolean isDone = Intrinsics.areEqual(getViewModel().getLoading().getValue(), false);
-					if (!areEmpty && isDone) {
+					if (areEmpty && isDone) {
 						emptyState = binding != null ? binding.searchEmptyState : null;
 						if (emptyState != null) {
 							emptyState.setText(

@@ -156,7 +156,7 @@ class SerialFragment : Fragment() {
         // skipped. The response is only read when nothing was cached, which is what makes the !!
         // below reachable only in that case.
         val params = if (episodes == null) {
-            MainActivity.helper.getAuthManager().newRequestParams().put("alias", alias)
+            MainActivity.helper.authManager.sessionJson.put("alias", alias)
         } else {
             null
         }
@@ -173,10 +173,10 @@ class SerialFragment : Fragment() {
                 populateGuide()
                 runDelayed(100) { guideSheet?.onLoaded() }
             },
-            onFailure = {
+            onError = {
                 guideSheet?.onLoadError()
             },
-            params = params,
+            parameters = params,
             disableSkeleton = episodes != null
         )
     }
@@ -317,7 +317,7 @@ class SerialFragment : Fragment() {
 
             MainActivity.helper.showMessage(R.string.file_is_downloading)
 
-            val params = MainActivity.helper.getAuthManager().newRequestParams()
+            val params = MainActivity.helper.authManager.sessionJson
             val downloadQuality = context?.let {
                 // The quality is stored as a string and parsed, with "0" as the default. A
                 // non-numeric stored value throws NumberFormatException.
@@ -331,7 +331,7 @@ class SerialFragment : Fragment() {
                 .put("quality", downloadQuality)
                 .put("isViewed", isEpisodeViewed(serialId, item))
 
-            MainActivity.helper.getRequestManager().request(0,
+            MainActivity.helper.requestManager.request(0,
                 "v1/lostfilm.getTorrentFile",
                 params,
                 onSuccess = { response ->
@@ -342,15 +342,15 @@ class SerialFragment : Fragment() {
 
                     val intent = Intent(context, MainBroadcastReceiver::class.java)
 
-                    intent.action = "dev.pelberio.lostfilm.ACTION_DOWNLOAD"
+                    intent.action = "dev.example.lostfilm.ACTION_DOWNLOAD"
                     intent.putExtra("url", url)
 
                     context?.sendBroadcast(intent)
                 },
-                onFailure = { error, _ ->
-                    MainActivity.helper.getRequestManager().handleError(error)
+                onError = { error, _ ->
+                    MainActivity.helper.requestManager.handleError(error)
                 },
-                onCompleted = {
+                onComplete = {
                     guideDownloadButton.isEnabled = true
                 })
         }
@@ -629,7 +629,7 @@ class SerialFragment : Fragment() {
             topAppBar.navigationIcon =
                 ResourcesCompat.getDrawable(view.resources, R.drawable.ic_outline_arrow_back_24, null)!!
             topAppBar.setNavigationOnClickListener {
-                MainActivity.helper.getNavController().navigateUp()
+                MainActivity.helper.navController.navigateUp()
             }
             topAppBar.inflateMenu(R.menu.serial_top_app_bar)
             topAppBar.setOnMenuItemClickListener {
@@ -642,15 +642,9 @@ class SerialFragment : Fragment() {
         }
 
         val alias = arguments?.getString("alias")
-        val current = serialViewModel.details.value?.get(alias)
-
-        if (current == null) {
-            serialViewModel.requestDetails(alias)
-
-            // Together with the next check, a missing entry is reloaded exactly once whichever way
-            // needsRefresh answers. Cached details reload only when needsRefresh is true.
-            if (!serialViewModel.needsRefresh()) reloadSerial()
-        }
+        // The page names its serial on every opening, so a refresh reloads this alias even when
+        // its details were cached; only missing details are loaded at once.
+        serialViewModel.requestDetails(alias)
 
         if (serialViewModel.needsRefresh()) reloadSerial()
 

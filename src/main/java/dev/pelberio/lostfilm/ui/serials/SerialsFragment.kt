@@ -71,7 +71,7 @@ class SerialsFragment : Fragment() {
         val adapter = SerialsAdapter(serialsViewModel)
         binding?.list?.adapter = adapter
 
-        val statusBarHeight = StatusBarHelper.getHeight(view.context)
+        val statusBarHeight = StatusBarHelper.getStatusBarHeight(view.context)
         binding?.list?.apply {
             // Top padding equals the status bar height, so the first row sits below the status
             // bar.
@@ -83,8 +83,8 @@ class SerialsFragment : Fragment() {
         MainActivity.setNavigationVisible(true)
 
         // items must already hold a value. An empty list shows only the top app bar item.
-        val items = filterViewModel.items.value!!
-        adapter.D(if (items.isEmpty()) listOf(filterViewModel.createTopAppBar()) else items)
+        val items = filterViewModel.getItems().value!!
+        adapter.submitList(if (items.isEmpty()) listOf(filterViewModel.createTopAppBar()) else items)
 
         // A filter passed in the arguments replaces all current filters. They are reset without
         // reloading, one list is set, and a single reload follows. An unknown filterBy value
@@ -99,9 +99,9 @@ class SerialsFragment : Fragment() {
             arguments?.getInt("filterByValue")?.let { value ->
                 val list = listOf(value)
                 when (filterBy) {
-                    "genres" -> filterViewModel.genres = list
-                    "categories" -> filterViewModel.categories = list
-                    "channels" -> filterViewModel.channels = list
+                    "genres" -> filterViewModel.setGenres(list)
+                    "categories" -> filterViewModel.setCategories(list)
+                    "channels" -> filterViewModel.setChannels(list)
                 }
             }
 
@@ -109,7 +109,7 @@ class SerialsFragment : Fragment() {
 
             // The arguments are cleared so a recreated view does not apply the same filter again.
             arguments?.clear()
-        } else if (items.firstOrNull() !is Serial) {
+        } else if (items.getOrNull(1) !is Serial) {
             reloadSerials()
         }
 
@@ -119,7 +119,7 @@ class SerialsFragment : Fragment() {
             setProgressViewOffset(
                 false,
                 -80,
-                2 * StatusBarHelper.getHeight(view.context)
+                2 * StatusBarHelper.getStatusBarHeight(view.context)
             )
         }
         binding?.swipeRefreshLayout?.setOnRefreshListener {
@@ -138,11 +138,11 @@ class SerialsFragment : Fragment() {
                 }
             }
         })
-        filterViewModel.items.observe(viewLifecycleOwner) { itemsList ->
+        filterViewModel.getItems().observe(viewLifecycleOwner) { itemsList ->
             when {
                 // While loading, the else branch runs, so the empty state is shown only after
                 // loading ends with no Serial in the list.
-                itemsList.firstOrNull() !is Serial && filterViewModel.getLoading().value != true -> {
+                itemsList.getOrNull(1) !is Serial && filterViewModel.getLoading().value != true -> {
                     if (!filterViewModel.getLoading().value!!) {
                         binding?.list?.visibility = View.GONE
                         binding?.emptyState?.apply {
@@ -155,7 +155,7 @@ class SerialsFragment : Fragment() {
                 else -> {
                     binding?.list?.visibility = View.VISIBLE
                     binding?.emptyState?.visibility = View.GONE
-                    adapter.D(itemsList)
+                    adapter.submitList(itemsList)
                 }
             }
         }
@@ -180,7 +180,7 @@ class SerialsFragment : Fragment() {
 
     private fun reloadSerials() {
         // The refresh indicator is stopped once the load callback runs.
-        filterViewModel.loadSerials {
+        filterViewModel.refresh {
             binding?.swipeRefreshLayout?.isRefreshing = false
         }
     }
@@ -189,7 +189,7 @@ class SerialsFragment : Fragment() {
         filterViewModel.loadNextPage { loaded ->
             if (loaded) {
                 runDelayed(100) {
-                    binding?.list?.m1(0, 150)
+                    binding?.list?.smoothScrollBy(0, 150)
                 }
             }
         }
@@ -200,10 +200,10 @@ class SerialsFragment : Fragment() {
         // A missing or JSON-null "categories" entry yields an empty array, so no checkboxes are
         // added.
         val categories = (if (params.isNull("categories")) null else params.optJSONArray("categories")) ?: JSONArray()
-        var checked = filterViewModel.categories ?: listOf()
+        var checked = filterViewModel.getCategories() ?: listOf()
         val content = sectionFilterType.findViewById<LinearLayout>(R.id.filterSectionContent)
         // A section with preselected values starts expanded.
-        if (filterViewModel.categories!!.isNotEmpty()) {
+        if (filterViewModel.getCategories()!!.isNotEmpty()) {
             expandFilterSection(sectionFilterType)
             content.visibility = View.VISIBLE
         }
@@ -222,7 +222,7 @@ class SerialsFragment : Fragment() {
                     } else {
                         checked.plus(value)
                     }
-                    filterViewModel.categories = checked
+                    filterViewModel.setCategories(checked)
                     filterViewModel.setNeedsReload(true)
                 }
             )
@@ -232,9 +232,9 @@ class SerialsFragment : Fragment() {
     private fun addChannelFilters(params: JSONObject?, sectionFilterType: LinearLayout) {
         if (params == null) return
         val channels = (if (params.isNull("channels")) null else params.optJSONArray("channels")) ?: JSONArray()
-        var checked = filterViewModel.channels ?: listOf()
+        var checked = filterViewModel.getChannels() ?: listOf()
         val content = sectionFilterType.findViewById<LinearLayout>(R.id.filterSectionContent)
-        if (filterViewModel.channels!!.isNotEmpty()) {
+        if (filterViewModel.getChannels()!!.isNotEmpty()) {
             expandFilterSection(sectionFilterType)
             content.visibility = View.VISIBLE
         }
@@ -250,7 +250,7 @@ class SerialsFragment : Fragment() {
                     } else {
                         checked.plus(value)
                     }
-                    filterViewModel.channels = checked
+                    filterViewModel.setChannels(checked)
                     filterViewModel.setNeedsReload(true)
                 }
             )
@@ -260,7 +260,7 @@ class SerialsFragment : Fragment() {
     private fun addGenreFilters(params: JSONObject?, sectionFilterType: LinearLayout) {
         if (params == null) return
         val genres = (if (params.isNull("genres")) null else params.optJSONArray("genres")) ?: JSONArray()
-        var checked = filterViewModel.genres ?: listOf()
+        var checked = filterViewModel.getGenres() ?: listOf()
         val content = sectionFilterType.findViewById<LinearLayout>(R.id.filterSectionContent)
         if (checked.isNotEmpty()) {
             expandFilterSection(sectionFilterType)
@@ -278,7 +278,7 @@ class SerialsFragment : Fragment() {
                     } else {
                         checked.plus(value)
                     }
-                    filterViewModel.genres = checked
+                    filterViewModel.setGenres(checked)
                     filterViewModel.setNeedsReload(true)
                 }
             )
@@ -323,9 +323,9 @@ class SerialsFragment : Fragment() {
     private fun addYearFilters(params: JSONObject?, sectionEpisodeYear: LinearLayout) {
         if (params == null) return
         val years = (if (params.isNull("years")) null else params.optJSONArray("years")) ?: JSONArray()
-        var checked = filterViewModel.years ?: listOf()
+        var checked = filterViewModel.getYears() ?: listOf()
         val content = sectionEpisodeYear.findViewById<LinearLayout>(R.id.filterSectionContent)
-        if (filterViewModel.years!!.isNotEmpty()) {
+        if (filterViewModel.getYears()!!.isNotEmpty()) {
             expandFilterSection(sectionEpisodeYear)
             content.visibility = View.VISIBLE
         }
@@ -341,7 +341,7 @@ class SerialsFragment : Fragment() {
                     } else {
                         checked.plus(value)
                     }
-                    filterViewModel.years = checked
+                    filterViewModel.setYears(checked)
                     filterViewModel.setNeedsReload(true)
                 }
             )
@@ -350,12 +350,12 @@ class SerialsFragment : Fragment() {
 
     private fun updateFilterBadge() {
         // Reset is offered when any filter differs from its default of null or an empty list.
-        val showReset = filterViewModel.type != null
-                || filterViewModel.sortBy != null
-                || filterViewModel.genres!!.isNotEmpty()
-                || filterViewModel.years!!.isNotEmpty()
-                || filterViewModel.channels!!.isNotEmpty()
-                || filterViewModel.categories!!.isNotEmpty()
+        val showReset = filterViewModel.getType() != null
+                || filterViewModel.getSortBy() != null
+                || filterViewModel.getGenres()!!.isNotEmpty()
+                || filterViewModel.getYears()!!.isNotEmpty()
+                || filterViewModel.getChannels()!!.isNotEmpty()
+                || filterViewModel.getCategories()!!.isNotEmpty()
         filterSheet?.setShowReset(showReset)
     }
 
@@ -370,15 +370,15 @@ class SerialsFragment : Fragment() {
     fun showFilterSheet() {
         // Filter params are fetched only once. When they are already cached, the sheet is shown
         // with null instead of 0, and the cached params are kept.
-        val cachedFilter = filterViewModel.requestParams != null
+        val cachedFilter = filterViewModel.getRequestParams() != null
         filterSheet = MainActivity.showBottomSheet(
             R.string.filters,
             if (!cachedFilter) 0 else null,
             "v1/lostfilm.getSerialsFilter",
-            onLoaded = { params ->
+            onSuccess = { params ->
                 if (!cachedFilter) {
                     // When the params were not cached, the loaded params must be non-null.
-                    filterViewModel.requestParams = params!!
+                    filterViewModel.setRequestParams(params!!)
                 }
 
                 buildFilterUi()
@@ -387,33 +387,33 @@ class SerialsFragment : Fragment() {
                     filterSheet?.onLoaded()
                 }
             },
-            onLoadError = {
+            onError = {
                 filterSheet?.onLoadError()
             },
-            MainActivity.getAuthManager().getSessionParams(),
+            MainActivity.authManager.getSessionJson(),
             onDismiss = {
                 if (filterViewModel.isNeedsReload()) {
                     filterViewModel.setNeedsReload(false)
                     reloadSerials()
                 }
             },
-            onResetFilters = {
+            onReset = {
                 resetFilters()
             }
         )
     }
 
     private fun resetFilters(reloadSerials: Boolean = true) {
-        filterViewModel.type = null
-        filterViewModel.sortBy = null
-        filterViewModel.genres = listOf()
-        filterViewModel.years = listOf()
-        filterViewModel.channels = listOf()
-        filterViewModel.categories = listOf()
+        filterViewModel.setType(null)
+        filterViewModel.setSortBy(null)
+        filterViewModel.setGenres(listOf())
+        filterViewModel.setYears(listOf())
+        filterViewModel.setChannels(listOf())
+        filterViewModel.setCategories(listOf())
         // The flag is cleared because the caller either reloads directly or runs its own reload.
         filterViewModel.setNeedsReload(false)
 
-        filterSheet?.U1()
+        filterSheet?.dismiss()
 
         if (reloadSerials) {
             reloadSerials()
@@ -421,11 +421,11 @@ class SerialsFragment : Fragment() {
     }
 
     private fun buildFilterUi() {
-        // Nothing is built when the sheet is gone or k0() returns false.
+        // Nothing is built when the sheet is gone or no longer added.
         val filterSheet = filterSheet ?: return
-        if (!filterSheet.k0()) return
+        if (!filterSheet.isAdded) return
 
-        val params = filterViewModel.requestParams
+        val params = filterViewModel.getRequestParams()
         val radioGroup = createRadioGroup()
         val sectionFilterGenre = createFilterSection(R.string.genre)
         val sectionFilterEpisodeYear = createFilterSection(R.string.release_year)
@@ -519,7 +519,7 @@ class SerialsFragment : Fragment() {
 
     private fun createRadioButton(text: String, valueId: Int, hierarchy: Int): MaterialRadioButton {
         // Sort option 3 is preselected when none is chosen
-        val sortById = filterViewModel.sortBy ?: 3
+        val sortById = filterViewModel.getSortBy() ?: 3
         return (inflater.inflate(R.layout.filter_radio, filterSheet!!.content, false) as MaterialRadioButton).apply {
             // The button id is the option value, so values within the group must be unique.
             id = valueId
@@ -531,7 +531,7 @@ class SerialsFragment : Fragment() {
                 val radioGroup = parent as RadioGroup
                 // The first sort option (index 0) is stored as null rather than its value, so it
                 // counts as no sort choice in updateFilterBadge.
-                filterViewModel.sortBy = valueId.takeIf { hierarchy > 0 }
+                filterViewModel.setSortBy(valueId.takeIf { hierarchy > 0 })
                 filterViewModel.setNeedsReload(true)
 
                 // The group is cleared and this button is checked again, so exactly one option
@@ -547,7 +547,7 @@ class SerialsFragment : Fragment() {
     }
 
     private fun createTypeButton(text: String, valueId: Int, hierarchy: Int): MaterialButton {
-        val sortById = filterViewModel.type ?: 0
+        val sortById = filterViewModel.getType() ?: 0
 
         return (
             inflater.inflate(
@@ -563,12 +563,12 @@ class SerialsFragment : Fragment() {
 
             setOnClickListener {
                 // Clicks are ignored until filter params have been loaded.
-                val params = filterViewModel.requestParams ?: return@setOnClickListener
+                val params = filterViewModel.getRequestParams() ?: return@setOnClickListener
 
                 // The first type (index 0) is stored as null, which means no type filter. With
                 // type null, createTypeButton treats the current value as 0 when picking the
                 // active style.
-                filterViewModel.type = valueId.takeIf { hierarchy > 0 }
+                filterViewModel.setType(valueId.takeIf { hierarchy > 0 })
                 filterViewModel.setNeedsReload(true)
 
                 this@SerialsFragment.addTypeButtons(params)

@@ -60,7 +60,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // Without a profile, stop here; the placeholder state and logout listener are already in
         // place.
-        val profile = MainActivity.getAuthManager().getProfile() ?: return
+        val profile = MainActivity.authManager.profile ?: return
         loadImage(view?.context, profile.avatarUrl, AvatarCallback(avatar, this))
 
         // A space is added only when a last name exists. For example, "Ann" and "Lee" gives "Ann
@@ -187,7 +187,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         bindAccountPreference()
     }
 
-    fun resetListScroll() {
+    fun scrollToTop() {
         listView.smoothScroll(scrollPosition = 0)
     }
 
@@ -209,8 +209,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private class ToggleCallback(
         private val fragment: SettingsFragment,
         private val enabled: Boolean
-    ) : (String) -> Unit {
-        override fun invoke(token: String) {
+    ) : (String?) -> Unit {
+        override fun invoke(token: String?) {
             // The episode check is restarted in subscribePush's callback, after the push
             // subscription call, not at toggle time.
             subscribePush(fragment.context, null, token, enabled) {
@@ -236,7 +236,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
 
     private fun onLogoutClick(view: View) {
-        MainActivity.getAuthManager().clearSession()
+        MainActivity.authManager.showSignOutDialog(null)
     }
 
     private fun onTermsOfUseClicked(preference: Preference) {

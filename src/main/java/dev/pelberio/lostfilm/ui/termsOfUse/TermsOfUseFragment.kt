@@ -24,13 +24,13 @@ class TermsOfUseFragment : PreferenceFragmentCompat() {
     private fun createRuleTextRow(text: String): View {
         // Inflated against the content for layout params but not attached; the caller adds it.
         // Requires bottomSheet to be set.
-        val view = inflater.inflate(R.layout.lf_rules_text, bottomSheet!!.getContent(), false)
+        val view = inflater.inflate(R.layout.lf_rules_text, bottomSheet!!.content, false)
         view.findViewById<TextView>(R.id.bottomSheetText).text = text
         return view
     }
 
     private fun createRuleSubtitleRow(text: String): View {
-        val view = inflater.inflate(R.layout.lf_rules_subtitle, bottomSheet!!.getContent(), false)
+        val view = inflater.inflate(R.layout.lf_rules_subtitle, bottomSheet!!.content, false)
         view.findViewById<TextView>(R.id.bottomSheetSubtitle).text = text
         return view
     }
@@ -52,7 +52,7 @@ class TermsOfUseFragment : PreferenceFragmentCompat() {
             // Only "subtitle" gets the subtitle layout; any other type renders as body text. A
             // missing "type" or "text" throws JSONException.
             val view = if (type == "subtitle") createRuleSubtitleRow(text) else createRuleTextRow(text)
-            bottomSheet!!.getContent().addView(view)
+            bottomSheet!!.content.addView(view)
         }
     }
 
@@ -114,7 +114,7 @@ class TermsOfUseFragment : PreferenceFragmentCompat() {
     private fun onRulesClicked(it: Preference) {
         // Reassigned on each click; the callbacks read the field when they run, so they act on the
         // latest sheet.
-        bottomSheet = MainActivity.showBottomSheetWithDefaults(
+        bottomSheet = MainActivity.showBottomSheet(
             R.string.lostfilm_rules,
             0,
             "v1/lostfilm.getRules",
@@ -142,6 +142,6 @@ class TermsOfUseFragment : PreferenceFragmentCompat() {
     }
 
     private fun onBackClicked(it: View) {
-        MainActivity.navigator.Q()
+        MainActivity.navController.popBackStack()
     }
 }

@@ -1,0 +1,5 @@
+package client;
+
+/** Options of the client that ClientBuilder builds. */
+final class ClientOptions {
+}

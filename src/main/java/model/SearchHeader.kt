@@ -1,0 +1,4 @@
+package model
+
+/** A header row of the search list. */
+class SearchHeader

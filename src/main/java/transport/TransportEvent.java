@@ -1,0 +1,5 @@
+package transport;
+
+/** One event to send. */
+public interface TransportEvent {
+}
