@@ -1,6 +1,9 @@
 package testing;
 
+import androidx.startup.InitializationProvider;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import stub.ApiServer;
 
@@ -13,6 +16,8 @@ public final class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Started at process start on a device (androidx.startup's provider in the manifest)
+        Robolectric.setupContentProvider(InitializationProvider.class);
         server = ApiServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
     }

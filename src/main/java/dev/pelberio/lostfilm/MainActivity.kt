@@ -105,7 +105,8 @@ class MainActivity : AppCompatActivity(), NetworkListener {
      */
     private fun onNavItemSelected(item: MenuItem) : Boolean {
         navController.popBackStack(R.id.nav_oblevex, false)
-        navigate(item.itemId)
+        // The unwinding already shows the feed; opening it again would stack a second one.
+        if (item.itemId != R.id.nav_oblevex) navigate(item.itemId)
         return true
     }
 

@@ -36,9 +36,9 @@ class SearchFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("session", stub.server.data.signIn(1)).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_serials
-        val catalogue = activity.findViewById<RecyclerView>(R.id.serialsList)
-        Wait.until { catalogue.childCount > 1 }
-        catalogue.getChildAt(0).findViewById<ViewGroup>(R.id.appBarTopActions).getChildAt(0).performClick()
+        val catalogue = { activity.findViewById<RecyclerView?>(R.id.serialsList) }
+        Wait.until { (catalogue()?.childCount ?: 0) > 1 }
+        catalogue()!!.getChildAt(0).findViewById<ViewGroup>(R.id.appBarTopActions).getChildAt(0).performClick()
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_search }
     }
 

@@ -47,12 +47,17 @@ class SerialFragmentTest {
     private val watchState get() = ViewModelProvider(activity)[WatchStateViewModel::class.java]
     private fun loaded() = view<SubtitleCollapsingToolbarLayout>(R.id.serialCollapsingToolbarLayout).title != null
 
+    /** The shown bottom sheet once it holds rows. */
+    private fun sheet(): BottomSheetFragment {
+        val find = { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment? }
+        Wait.until { runCatching { find()!!.content.childCount > 0 }.getOrDefault(false) }
+        return find()!!
+    }
+
     private fun openGuide(): BottomSheetFragment {
         Wait.until(::loaded)
         view<View>(R.id.serialGuideButton).performClick()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment
-        Wait.until { sheet.isAdded && sheet.view != null && runCatching { sheet.content.childCount > 0 }.getOrDefault(false) }
-        return sheet
+        return sheet()
     }
 
     private fun row(sheet: BottomSheetFragment, tag: String): View = sheet.content.findViewWithTag(tag)
@@ -121,7 +126,7 @@ class SerialFragmentTest {
         // the manifest's receiver takes the broadcast and queues the file's download
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         Wait.until { downloads.requestCount > 0 }
-        val url = shadowOf(downloads.getRequest(downloads.requestCount.toLong())).uri.toString()
+        val url = shadowOf(downloads.getRequest(0)).uri.toString()
         assertEquals(stub.server.baseUrl() + "torrent/Quiet_Harbor-s1e2-q0.torrent", url)
     }
 
@@ -148,8 +153,8 @@ class SerialFragmentTest {
         Wait.until(::loaded)
         view<com.google.android.material.appbar.MaterialToolbar>(R.id.serialTopAppBar).menu
             .performIdentifierAction(R.id.action_filter_by, 0)
-        val sheet = activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment
-        Wait.until { runCatching { sheet.content.childCount == 4 }.getOrDefault(false) }
+        val sheet = sheet()
+        assertEquals(4, sheet.content.childCount)
         // channel, then the genres Драма and Детектив, then the type
         sheet.content.getChildAt(2).performClick()
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_serials }

@@ -44,7 +44,7 @@ class SerialsFragmentTest {
     }
 
     private val list get() = activity.findViewById<RecyclerView>(R.id.serialsList)
-    private fun aliases() = (list.adapter!! as SerialsAdapter).currentList.filterIsInstance<Serial>().map { it.alias }
+    private fun aliases() = (list?.adapter as SerialsAdapter?)?.currentList.orEmpty().filterIsInstance<Serial>().map { it.alias }
     private val viewModel get() = ViewModelProvider(activity)[SerialsViewModel::class.java]
     private fun idle() = viewModel.getLoading().value == false
     private fun action(index: Int) = (list.getChildAt(0).findViewById<ViewGroup>(R.id.appBarTopActions)).getChildAt(index)

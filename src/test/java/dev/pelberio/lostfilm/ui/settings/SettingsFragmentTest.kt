@@ -1,9 +1,11 @@
 package dev.pelberio.lostfilm.ui.settings
 
-import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -12,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
+import dev.pelberio.lostfilm.TestWorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.StubServerRule
 import testing.Wait
+import ui.bottomsheet.BottomSheetFragment
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -34,6 +39,7 @@ class SettingsFragmentTest {
 
     /** Signed in as user 1 (tester, Иван Петров), the profile loaded, then the settings tab. */
     private fun openSettings(): SettingsFragment {
+        TestWorkManager.init(app)
         token = stub.server.data.signIn(1)
         prefs.edit().putString("session", token).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -45,7 +51,7 @@ class SettingsFragmentTest {
     }
 
     private fun row(fragment: SettingsFragment, key: String) =
-        fragment.listView.findViewHolderForAdapterPosition(fragment.findPreference<androidx.preference.Preference>(key)!!.order)!!.itemView
+        fragment.listView.findViewHolderForAdapterPosition(fragment.findPreference<Preference>(key)!!.order)!!.itemView
 
     private fun checkWork() =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("lf_" + Md5HexKt.md5PaddedHex(token)).get()
@@ -72,12 +78,36 @@ class SettingsFragmentTest {
         switch.performClick()
         Wait.until { !stub.server.data.pushSubscriptions.containsKey(fbt) }
         assertTrue(checkWork().all { it.state == WorkInfo.State.CANCELLED })
-        assertTrue(!fragment.findPreference<androidx.preference.Preference>("new_episodes_check_time")!!.isEnabled)
+        assertTrue(!fragment.findPreference<Preference>("new_episodes_check_time")!!.isEnabled)
 
         switch.performClick()
         Wait.until { stub.server.data.pushSubscriptions[fbt] == 1 }
         Wait.until { checkWork().any { it.state == WorkInfo.State.ENQUEUED } }
         assertEquals(7200_000L, checkWork().single { it.state == WorkInfo.State.ENQUEUED }.periodicityInfo!!.repeatIntervalMillis)
-        assertTrue(fragment.findPreference<androidx.preference.Preference>("new_episodes_check_time")!!.isEnabled)
+        assertTrue(fragment.findPreference<Preference>("new_episodes_check_time")!!.isEnabled)
+    }
+
+    @Test fun termsOfUseRulesSheetEmailAndBack() {
+        row(openSettings(), "terms_of_use").performClick()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        Wait.until { host.childFragmentManager.primaryNavigationFragment?.view != null && MainActivity.navController.currentDestination?.id == R.id.nav_terms_of_use }
+        val terms = host.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+        fun termsRow(key: String) = terms.listView.findViewHolderForAdapterPosition(terms.findPreference<Preference>(key)!!.order)!!.itemView
+
+        termsRow("lostfilm_rules").performClick()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment
+        Wait.until { sheet.isAdded && runCatching { sheet.content.childCount == 6 }.getOrDefault(false) }
+        assertEquals("1. Общие положения", sheet.content.getChildAt(0).findViewById<TextView>(R.id.bottomSheetSubtitle).text)
+        assertEquals("Один человек — одна учётная запись.", sheet.content.getChildAt(2).findViewById<TextView>(R.id.bottomSheetText).text)
+        sheet.dismiss()
+
+        termsRow("terms_3").performClick()
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals("mailto:" + activity.getString(R.string.qs_email), mail.dataString)
+        assertEquals(activity.getString(R.string.qs_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        Wait.until { termsRow("toolbar").findViewById<TextView>(R.id.backButton).hasOnClickListeners() }
+        termsRow("toolbar").findViewById<TextView>(R.id.backButton).performClick()
+        Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_settings }
     }
 }
