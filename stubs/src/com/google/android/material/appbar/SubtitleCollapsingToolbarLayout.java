@@ -20,7 +20,7 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
     super(context, attrs);
     subtitlePaint.setTextSize(
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
-    subtitlePaint.setColor(MaterialColors.getColor(this, android.R.attr.textColorSecondary));
+    subtitlePaint.setColor(MaterialColors.getColor(this, android.R.attr.textColorPrimary));
     setWillNotDraw(false);
   }
 

@@ -39,7 +39,7 @@ class SearchFragmentTest {
         val catalogue = { activity.findViewById<RecyclerView?>(R.id.serialsList) }
         Wait.until { (catalogue()?.childCount ?: 0) > 1 }
         catalogue()!!.getChildAt(0).findViewById<ViewGroup>(R.id.appBarTopActions).getChildAt(0).performClick()
-        Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_search }
+        Wait.until { activity.findViewById<View?>(R.id.search) != null }
     }
 
     private fun type(query: String) = activity.findViewById<SearchView>(R.id.search).setQuery(query, false)

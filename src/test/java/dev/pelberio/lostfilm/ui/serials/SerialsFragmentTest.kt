@@ -74,6 +74,7 @@ class SerialsFragmentTest {
         openTab()
         Wait.until { aliases().size == 5 }
         action(1).performClick()
+        Wait.until { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment
         Wait.until { runCatching { sheet.content.childCount > 0 }.getOrDefault(false) }
         val types = sheet.content.findViewById<ViewGroup>(R.id.filterSectionButtons)
