@@ -17,7 +17,7 @@ data class Episode(
     val episodeNameEn: String,
     val isLast: Boolean
 ) {
-    /** The episode's web page, in the same form as the links MessagingService opens. */
+    /** The episode's web page on the site (MainActivity.openLink adds the site's host). */
     val link: String
-        get() = "https://lostfilm.tv/series/$alias/season_$season/episode_$episode"
+        get() = "/series/$alias/season_$season/episode_$episode"
 }

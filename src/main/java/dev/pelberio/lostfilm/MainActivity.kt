@@ -415,9 +415,14 @@ class MainActivity : AppCompatActivity(), NetworkListener {
             }
         }
 
-        // Opens a web page, such as an episode's, in the browser.
+        // Opens a web page, such as an episode's, in the browser; a path is on the site's host.
         fun openLink(link: String) {
-            activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            val activity = activity ?: return
+            val uri = Uri.parse(link).let {
+                if (it.scheme != null) it
+                else Uri.parse("https://" + activity.getString(R.string.app_host) + link)
+            }
+            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
 
         // Opens the screen a site link names, as a VIEW intent with that link would.

@@ -4,9 +4,6 @@ import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.StartStopToken
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.model.WorkGenerationalId
 import app.util.EpisodeCheckSchedulerKt
 import app.util.Md5HexKt
 import org.junit.Assert.assertEquals
@@ -38,7 +35,6 @@ class EpisodeCheckTest {
 
         // Past the first run's 20-minute delay, WorkManager runs the worker.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21))
-        WorkManagerImpl.getInstance(app).processor.startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
         Wait.until { stub.server.data.autoMark[1] == true }
     }
 }

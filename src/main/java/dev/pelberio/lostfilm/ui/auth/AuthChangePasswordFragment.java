@@ -53,6 +53,29 @@ import org.json.JSONObject;
 public final class AuthChangePasswordFragment extends Fragment {
     private FragmentChangePasswordBinding binding;
     /**
+     * Error callback for the submit request. It leaves navigation alone, so the user stays on the
+     * form after a failed submit.
+     */
+    static final class ErrorHandler extends Lambda implements Function2 {
+        public static final ErrorHandler instance = new ErrorHandler();
+
+        ErrorHandler() {
+            super(2);
+        }
+
+        public final void handleError(ApiError apiError, JSONObject jSONObject) {
+            Intrinsics.checkNotNullParameter(apiError, "error");
+            MainActivity.helper.getRequestManager().handleError(apiError);
+        }
+
+        @Override
+        public Object invoke(Object obj, Object obj2) {
+            handleError((ApiError) obj, (JSONObject) obj2);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
      * The view model is scoped to the activity's store (see ViewModelStoreProvider), so its values
      * outlive this fragment's view. The login check in onViewCreated relies on that.
      */
@@ -181,7 +204,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             jSONObject.put("uid", getViewModel().getCaptcha().getValue());
             jSONObject.put("password", getViewModel().getPassword().getValue());
             jSONObject.put("passwordRepeat", getViewModel().getPasswordRepeat().getValue());
-            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.changePassword", jSONObject, new SubmitResponseHandler(), ErrorHandler.INSTANCE, new SubmitCompleteHandler());
+            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.changePassword", jSONObject, new SubmitResponseHandler(), ErrorHandler.instance, new SubmitCompleteHandler());
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -57,6 +57,63 @@ public final class AuthForgotPasswordEmailSentFragment extends Fragment {
         return (AuthFormViewModel) this.viewModel$delegate.getValue();
     }
 
+    public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+        final Fragment $this_activityViewModels;
+
+        public ViewModelStoreProvider(Fragment fragment) {
+            super(0);
+            this.$this_activityViewModels = fragment;
+        }
+
+        @Override
+        public final ViewModelStore invoke() {
+            ViewModelStore viewModelStore = this.$this_activityViewModels.requireActivity().getViewModelStore();
+            Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
+            return viewModelStore;
+        }
+    }
+
+    public static final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+        final Function0 $extrasProducer;
+        final Fragment $this_activityViewModels;
+
+        public CreationExtrasProvider(Function0 function0, Fragment fragment) {
+            super(0);
+            this.$extrasProducer = function0;
+            this.$this_activityViewModels = fragment;
+        }
+
+        @Override
+        public final CreationExtras invoke() {
+            CreationExtras creationExtras;
+            Function0 function0 = this.$extrasProducer;
+            // A missing producer and a producer that returns null both fall back to the activity's
+            // default extras.
+            if (function0 == null || (creationExtras = (CreationExtras) function0.invoke()) == null) {
+                CreationExtras defaultViewModelCreationExtras = this.$this_activityViewModels.requireActivity().getDefaultViewModelCreationExtras();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "requireActivity().defaultViewModelCreationExtras");
+                return defaultViewModelCreationExtras;
+            }
+            return creationExtras;
+        }
+    }
+
+    public static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+        final Fragment $this_activityViewModels;
+
+        public ViewModelFactoryProvider(Fragment fragment) {
+            super(0);
+            this.$this_activityViewModels = fragment;
+        }
+
+        @Override
+        public final ViewModelProvider.Factory invoke() {
+            ViewModelProvider.Factory defaultViewModelProviderFactory = this.$this_activityViewModels.requireActivity().getDefaultViewModelProviderFactory();
+            Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+            return defaultViewModelProviderFactory;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");

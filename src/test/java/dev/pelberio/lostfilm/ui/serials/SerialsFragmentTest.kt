@@ -70,18 +70,28 @@ class SerialsFragmentTest {
         assertEquals(6, aliases().size)
     }
 
-    @Test fun typeChosenInFilterSheetAppliesOnClose() {
+    private fun openSheet(): BottomSheetFragment {
+        action(1).performClick()
+        val find = { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment? }
+        Wait.until { runCatching { find()!!.content.childCount > 0 }.getOrDefault(false) }
+        return find()!!
+    }
+
+    @Test fun typeChosenInFilterSheetAppliesOnCloseAndReset() {
         openTab()
         Wait.until { aliases().size == 5 }
-        action(1).performClick()
-        Wait.until { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") != null }
-        val sheet = activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment
-        Wait.until { runCatching { sheet.content.childCount > 0 }.getOrDefault(false) }
+        val sheet = openSheet()
         val types = sheet.content.findViewById<ViewGroup>(R.id.filterSectionButtons)
         (0 until types.childCount).map { types.getChildAt(it) as MaterialButton }.first { it.text == "Избранные" }.performClick()
         sheet.requireDialog().findViewById<View>(R.id.bottomSheetDismissButton).performClick()
         Wait.until { idle() && aliases() == listOf("Paper_Lanterns", "Quiet_Harbor") }
         assertEquals(1, viewModel.getType())
+        // reopened from the cached choices, the sheet's reset clears them and reloads
+        Wait.until { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") == null }
+        val reset = openSheet().requireDialog().findViewById<View>(R.id.bottomSheetResetButton)
+        Wait.until { reset.visibility == View.VISIBLE }
+        reset.performClick()
+        Wait.until { idle() && aliases().size == 5 }
     }
 
     @Test fun favouriteToggledOnServer() {

@@ -2,6 +2,7 @@ package dev.pelberio.lostfilm.ui.settings
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
@@ -50,8 +51,13 @@ class SettingsFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment as SettingsFragment
     }
 
-    private fun row(fragment: SettingsFragment, key: String) =
-        fragment.listView.findViewHolderForAdapterPosition(fragment.findPreference<Preference>(key)!!.order)!!.itemView
+    /** The row of the preference key, scrolled into view. */
+    private fun row(fragment: PreferenceFragmentCompat, key: String): View {
+        val position = fragment.findPreference<Preference>(key)!!.order
+        fragment.listView.scrollToPosition(position)
+        Wait.until { fragment.listView.findViewHolderForAdapterPosition(position) != null }
+        return fragment.listView.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     private fun checkWork() =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("lf_" + Md5HexKt.md5PaddedHex(token)).get()
@@ -92,22 +98,21 @@ class SettingsFragmentTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         Wait.until { host.childFragmentManager.primaryNavigationFragment?.view != null && MainActivity.navController.currentDestination?.id == R.id.nav_terms_of_use }
         val terms = host.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
-        fun termsRow(key: String) = terms.listView.findViewHolderForAdapterPosition(terms.findPreference<Preference>(key)!!.order)!!.itemView
 
-        termsRow("lostfilm_rules").performClick()
+        row(terms, "lostfilm_rules").performClick()
         val sheet = activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment
         Wait.until { sheet.isAdded && runCatching { sheet.content.childCount == 6 }.getOrDefault(false) }
         assertEquals("1. Общие положения", sheet.content.getChildAt(0).findViewById<TextView>(R.id.bottomSheetSubtitle).text)
         assertEquals("Один человек — одна учётная запись.", sheet.content.getChildAt(2).findViewById<TextView>(R.id.bottomSheetText).text)
         sheet.dismiss()
 
-        termsRow("terms_3").performClick()
+        row(terms, "terms_3").performClick()
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals("mailto:" + activity.getString(R.string.qs_email), mail.dataString)
         assertEquals(activity.getString(R.string.qs_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
 
-        Wait.until { termsRow("toolbar").findViewById<TextView>(R.id.backButton).hasOnClickListeners() }
-        termsRow("toolbar").findViewById<TextView>(R.id.backButton).performClick()
+        Wait.until { row(terms, "toolbar").findViewById<TextView>(R.id.backButton).hasOnClickListeners() }
+        row(terms, "toolbar").findViewById<TextView>(R.id.backButton).performClick()
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_settings }
     }
 }

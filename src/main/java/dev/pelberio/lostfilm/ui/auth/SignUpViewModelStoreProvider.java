@@ -1,0 +1,29 @@
+package dev.pelberio.lostfilm.ui.auth;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the activity's store, so the view model survives this fragment and is shared across the
+ * activity.
+ */
+public final class SignUpViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    final Fragment fragment;
+
+    public SignUpViewModelStoreProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final ViewModelStore invoke() {
+        // requireActivity throws if the fragment is detached when the lazy is first read.
+        ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
+        return viewModelStore;
+    }
+}
