@@ -21,6 +21,10 @@ import org.json.JSONObject
  * run on the main thread, onComplete after either of the other two.
  */
 class ApiClient(private val context: Context) {
+    /** The server's address; the system property lets tests point the app at a stand-in server. */
+    val baseUrl: String
+        get() = System.getProperty("api.base.url") ?: context.getString(R.string.api_base_url)
+
     fun request(
         type: Int,
         method: String,
@@ -29,10 +33,8 @@ class ApiClient(private val context: Context) {
         onError: ((ApiError, JSONObject?) -> Unit)? = null,
         onComplete: (() -> Unit)? = null
     ) {
-        // The system property lets tests point the app at a stand-in server.
-        val base = System.getProperty("api.base.url") ?: context.getString(R.string.api_base_url)
         val isGet = type == Request.Method.GET
-        val url = base + method + if (isGet) QueryStringKt.buildQuery(params) else ""
+        val url = baseUrl + method + if (isGet) QueryStringKt.buildQuery(params) else ""
         val request = JsonObjectRequest(type, url, if (isGet) null else params ?: JSONObject(),
             { response ->
                 onSuccess?.invoke(response)

@@ -1,16 +1,15 @@
 // A stand-in for the unserved library's view (a CollapsingToolbarLayout with a subtitle): built on
 // material's CollapsingToolbarLayout, it keeps the subtitle and draws it under the expanded title,
-// fading it out as the bar collapses.
+// in the title's colour, fading it out as the bar collapses.
 package com.google.android.material.appbar;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-
-import com.google.android.material.color.MaterialColors;
 
 public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
   private final TextPaint subtitlePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
@@ -20,8 +19,6 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
     super(context, attrs);
     subtitlePaint.setTextSize(
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
-    subtitlePaint.setColor(MaterialColors.getColor(this, android.R.attr.textColorPrimary));
-    setWillNotDraw(false);
   }
 
   public CharSequence getSubtitle() {
@@ -36,11 +33,11 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
   @Override
   public void draw(Canvas canvas) {
     super.draw(canvas);
-    int range = getHeight() - getMinimumHeight();
-    if (TextUtils.isEmpty(subtitle) || range <= 0) return;
-    // currentOffset runs from 0 (expanded) to -range (collapsed).
-    float shown = Math.max(0f, 1f + (float) currentOffset / range);
-    subtitlePaint.setAlpha((int) (255 * shown));
+    if (TextUtils.isEmpty(subtitle)) return;
+    ColorStateList color = collapsingTextHelper.getExpandedTextColor();
+    if (color != null) subtitlePaint.setColor(color.getDefaultColor());
+    // The expansion fraction runs from 0 (expanded) to 1 (collapsed).
+    subtitlePaint.setAlpha((int) (255 * (1f - collapsingTextHelper.getExpansionFraction())));
     float width = getWidth() - getExpandedTitleMarginStart() - getExpandedTitleMarginEnd();
     CharSequence text = TextUtils.ellipsize(subtitle, subtitlePaint, width, TextUtils.TruncateAt.END);
     float baseline = getHeight() - getExpandedTitleMarginBottom() + subtitlePaint.getTextSize() * 1.3f;

@@ -948,7 +948,7 @@ public final class AuthSignUpFragment extends Fragment {
                         getViewModel().setTermsAccepted(true);
 
                         // An empty captcha means the dialog was dismissed without an answer
-                        new CaptchaDialog(System.getProperty("api.base.url", getString(R.string.api_base_url)), getString(R.string.recaptcha_site_key), new Function1<String, Unit>() {
+                        new CaptchaDialog(MainActivity.helper.getRequestManager().getBaseUrl(), getString(R.string.recaptcha_site_key), new Function1<String, Unit>() {
                             @Override
                             public Unit invoke(String captcha) {
                                 // Clearing the flag re-enables the form for another attempt.

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.viewmodel.WatchStateViewModel
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
@@ -73,6 +74,16 @@ class SerialFragmentTest {
         assertEquals("Northwind TV (США)", view<TextView>(R.id.serialChannelAndCountryText).text.toString())
         assertEquals("Драма, Детектив", view<TextView>(R.id.serialGenreText).text.toString())
         assertEquals("7.9", view<TextView>(R.id.serialRatingImdbText).text.toString())
+    }
+
+    @Test fun pullToRefreshReloadsTheDetails() {
+        open("Quiet_Harbor")
+        Wait.until(::loaded)
+        synchronized(stub.server.data) { stub.server.data.serial("Quiet_Harbor").put("status", "Завершен") }
+        val layout = view<SwipeRefreshLayout>(R.id.appSwipeRefreshLayout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Wait.until { view<TextView>(R.id.serialStatus).text == "Завершен" && !layout.isRefreshing }
     }
 
     @Test fun unknownSerialShowsServerError() {

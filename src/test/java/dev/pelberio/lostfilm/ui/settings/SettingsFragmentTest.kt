@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
 import dev.pelberio.lostfilm.TestWorkManager
+import dev.pelberio.lostfilm.ui.termsOfUse.TermsOfUseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -96,10 +97,11 @@ class SettingsFragmentTest {
     @Test fun termsOfUseRulesSheetEmailAndBack() {
         row(openSettings(), "terms_of_use").performClick()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        Wait.until { host.childFragmentManager.primaryNavigationFragment?.view != null && MainActivity.navController.currentDestination?.id == R.id.nav_terms_of_use }
-        val terms = host.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+        Wait.until { (host.childFragmentManager.primaryNavigationFragment as? TermsOfUseFragment)?.view != null }
+        val terms = host.childFragmentManager.primaryNavigationFragment as TermsOfUseFragment
 
         row(terms, "lostfilm_rules").performClick()
+        Wait.until { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment
         Wait.until { sheet.isAdded && runCatching { sheet.content.childCount == 6 }.getOrDefault(false) }
         assertEquals("1. Общие положения", sheet.content.getChildAt(0).findViewById<TextView>(R.id.bottomSheetSubtitle).text)
