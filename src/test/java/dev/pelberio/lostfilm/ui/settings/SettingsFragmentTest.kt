@@ -4,12 +4,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.util.EpisodeCheckSchedulerKt
 import app.util.Md5HexKt
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
@@ -18,6 +20,7 @@ import dev.pelberio.lostfilm.R
 import dev.pelberio.lostfilm.TestWorkManager
 import dev.pelberio.lostfilm.ui.termsOfUse.TermsOfUseFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -71,7 +74,7 @@ class SettingsFragmentTest {
 
         account.findViewById<TextView>(R.id.accountLogoutButton).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        (dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_signin }
         assertEquals("", prefs.getString("session", ""))
     }
@@ -80,12 +83,13 @@ class SettingsFragmentTest {
         val fragment = openSettings()
         val fbt = FirebaseMessaging.getInstance().token.result
         stub.server.data.pushSubscriptions[fbt] = 1
+        EpisodeCheckSchedulerKt.schedule(app, null, null)
         val switch = row(fragment, "show_notifications")
 
         switch.performClick()
         Wait.until { !stub.server.data.pushSubscriptions.containsKey(fbt) }
-        assertTrue(checkWork().all { it.state == WorkInfo.State.CANCELLED })
-        assertTrue(!fragment.findPreference<Preference>("new_episodes_check_time")!!.isEnabled)
+        Wait.until { checkWork().isNotEmpty() && checkWork().all { it.state == WorkInfo.State.CANCELLED } }
+        assertFalse(fragment.findPreference<Preference>("new_episodes_check_time")!!.isEnabled)
 
         switch.performClick()
         Wait.until { stub.server.data.pushSubscriptions[fbt] == 1 }
