@@ -1,6 +1,5 @@
 package auth
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -12,15 +11,12 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
 import app.auth.AuthFormViewModel
 import app.util.Md5HexKt
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.messaging.FirebaseMessaging
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
 import org.json.JSONObject
@@ -160,21 +156,6 @@ class AuthScreensTest {
         start("u/def456/mr/request/1")
         Wait.until { shown(string(R.string.email_confirmed_message)) }
         assertTrue(stub.server.data.user(2).getBoolean("confirmed"))
-    }
-
-    @Test fun signOutFromSettingsClearsSessionAndShowsSignIn() {
-        prefs.edit().putString("session", stub.server.data.signIn(1)).commit()
-        val token = FirebaseMessaging.getInstance().token.result
-        stub.server.data.pushSubscriptions[token] = 1
-        start()
-        waitFor(R.id.nav_oblevex)
-        view<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_settings
-        Wait.until { activity.findViewById<View>(R.id.accountLogoutButton) != null }
-        click(R.id.accountLogoutButton)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor(R.id.nav_signin)
-        assertEquals("", prefs.getString("session", ""))
-        Wait.until { token !in stub.server.data.pushSubscriptions }
     }
 
     @Test fun fieldChecks() {

@@ -68,6 +68,9 @@ class SettingsFragmentTest {
 
     @Test fun accountRowShownAndLogout() {
         val fragment = openSettings()
+        val fbt = FirebaseMessaging.getInstance().token.result
+        stub.server.data.pushSubscriptions[fbt] = 1
+        EpisodeCheckSchedulerKt.schedule(app, null, null)
         val account = row(fragment, "account")
         Wait.until { account.findViewById<TextView>(R.id.accountUsername).text == "tester" }
         assertEquals("Иван Петров", account.findViewById<TextView>(R.id.accountName).text)
@@ -77,6 +80,8 @@ class SettingsFragmentTest {
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_signin }
         assertEquals("", prefs.getString("session", ""))
+        Wait.until { fbt !in stub.server.data.pushSubscriptions }
+        Wait.until { checkWork().isNotEmpty() && checkWork().all { it.state == WorkInfo.State.CANCELLED } }
     }
 
     @Test fun notificationsSwitchedOffAndOn() {
