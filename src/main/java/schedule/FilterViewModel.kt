@@ -72,9 +72,9 @@ class FilterViewModel : ViewModel() {
         (host?.childFragmentManager?.primaryNavigationFragment as? ScheduleFragment)?.showFilterSheet()
     }
 
-    /** Loads the schedule with the selected type and language; a load already running is not repeated. */
+    /** Loads the schedule with the selected type and language, in place of a load still running. */
     fun load() {
-        if (loading.value == true) return
+        MainActivity.helper.requestManager.cancel("v1/lostfilm.getSchedule")
         loading.value = true
 
         val params = MainActivity.helper.authManager.sessionJson

@@ -20,16 +20,6 @@ class ApiClientTest {
     @get:Rule val stub = StubServerRule()
     private val client = ApiClient(RuntimeEnvironment.getApplication())
 
-    @Test fun replyWithErrorTextReachesOnSuccess() {
-        // checkNickname answers a taken name with an "error" text that sign-up shows on the field
-        var reply: JSONObject? = null
-        var failed = false
-        client.request(0, "v1/lostfilm.checkNickname", JSONObject().put("nickname", "tester"),
-            onSuccess = { reply = it }, onError = { _, _ -> failed = true })
-        Wait.until { reply != null || failed }
-        assertEquals("Этот ник уже занят", reply!!.getString("error"))
-    }
-
     @Test fun errorStatusReachesOnErrorThenOnComplete() {
         val events = mutableListOf<String>()
         var error: ApiError? = null

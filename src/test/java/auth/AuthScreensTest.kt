@@ -70,8 +70,7 @@ class AuthScreensTest {
         val session = prefs.getString("session", "")!!
         assertEquals(1, stub.server.data.sessions[session])
         Wait.until { MainActivity.authManager.profile?.username == "tester" && stub.server.data.pushSubscriptions.containsValue(1) }
-        val work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("lf_" + Md5HexKt.md5PaddedHex(session))
-        Wait.until { work.get().isNotEmpty() }
+        Wait.until { WorkManager.getInstance(activity).getWorkInfosForUniqueWork("lf_" + Md5HexKt.md5PaddedHex(session)).get().isNotEmpty() }
     }
 
     @Test @Config(qualifiers = "night") @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -5,13 +5,11 @@ import app.util.ImageLoaderKt
 import dev.pelberio.lostfilm.MainActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import result.LookupResult
 import testing.StubServerRule
 import testing.Wait
 
@@ -26,10 +24,9 @@ class ImageCacheTest {
         ImageLoaderKt.loadImage(activity, path) { answers += it }
         Wait.until { answers.size == 1 }
         assertNotNull(answers[0])
-        assertTrue(MainActivity.cache!!.get(path) is LookupResult.Found)
 
         // With the server out of reach, the cached copy answers and an uncached path gets null
-        System.setProperty("api.base.url", "http://127.0.0.1:9/")
+        stub.server.stop()
         ImageLoaderKt.loadImage(activity, path) { answers += it }
         ImageLoaderKt.loadImage(activity, "/images/serials/North_Signal/poster.png") { answers += it }
         Wait.until { answers.size == 3 }

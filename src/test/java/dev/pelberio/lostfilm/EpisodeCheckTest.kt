@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.StubServerRule
+import testing.TestWorkManager
 import testing.Wait
 import java.time.Duration
 

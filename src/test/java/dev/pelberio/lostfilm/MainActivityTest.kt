@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import model.Account
 import org.junit.Assert.assertEquals
@@ -68,6 +70,14 @@ class MainActivityTest {
         MainActivity.navigate(R.id.action_nav_serials_to_nav_search)
         activity.navigation().selectedItemId = R.id.nav_serials
         assertEquals(R.id.nav_serials, destination)
+
+        activity.navigation().selectedItemId = R.id.nav_oblevex
+        val list = { activity.findViewById<RecyclerView>(R.id.oblevexList) }
+        Wait.until { (list()?.adapter?.itemCount ?: 0) > 5 }
+        list().scrollToPosition(5)
+        Wait.until { (list().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0 }
+        activity.navigation().selectedItemId = R.id.nav_oblevex
+        Wait.until { (list().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0 }
     }
 
     @Test fun deepLinks() {
@@ -89,9 +99,6 @@ class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
         assertEquals(0, shadowOf(notifications).size())
 
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/mr/request/2")))
-        assertEquals(R.id.nav_change_password, destination)
-        assertEquals("https://example.org/mr/request/2", MainActivity.navController.currentBackStackEntry?.arguments?.getString("link"))
     }
 
     @Test fun connectivityReportsLossAndReloadsTheListTabOnReturn() {

@@ -70,7 +70,7 @@ class SearchFragmentTest {
         assertEquals(View.VISIBLE, message().visibility)
         type("zz")
         Wait.until { message().text.toString() == activity.getString(R.string.message_hint_search) }
-        System.setProperty("api.base.url", "http://127.0.0.1:1/")
+        stub.server.stop()
         type("quiet")
         Wait.until { message().text.toString() == activity.getString(R.string.message_error_search) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.searchList).visibility)

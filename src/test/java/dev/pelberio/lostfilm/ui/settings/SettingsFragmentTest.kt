@@ -17,7 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
-import dev.pelberio.lostfilm.TestWorkManager
+import testing.TestWorkManager
 import dev.pelberio.lostfilm.ui.termsOfUse.TermsOfUseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,4 +1,4 @@
-package dev.pelberio.lostfilm;
+package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
