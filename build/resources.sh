@@ -44,7 +44,7 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" --extra-packages "$extra" \
-  -I $FW -I $lstar/lstar.apk -F $T/app.ap_
+  -I $FW -I $lstar/lstar.apk -F $T/app.ap_ 2>&1 | { grep -v 'ResourceType W' || true; }
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,9 +1,11 @@
 package testing;
 
+import androidx.preference.PreferenceManager;
 import androidx.startup.InitializationProvider;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.ApiServer;
 
@@ -20,6 +22,14 @@ public final class StubServerRule extends ExternalResource {
         Robolectric.setupContentProvider(InitializationProvider.class);
         server = ApiServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    /** Saves user 1's session, as an earlier sign-in would have, and returns it. */
+    public String saveSession() {
+        String session = server.data.signIn(1);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("session", session).commit();
+        return session;
     }
 
     @Override

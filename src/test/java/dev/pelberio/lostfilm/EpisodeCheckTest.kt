@@ -25,8 +25,8 @@ class EpisodeCheckTest {
 
     @Test fun checkEnqueuedAndRequestSent() {
         TestWorkManager.init(app)
-        val token = stub.server.data.signIn(1)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("session", token)
+        val token = stub.saveSession()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("new_episodes_check_time", "3600").putBoolean("auto_mark_as_watched", true).commit()
         EpisodeCheckSchedulerKt.schedule(app, null, null)
 

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -38,8 +37,7 @@ class MainActivityTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     private fun start(signedIn: Boolean = true, intent: Intent? = null): ActivityController<MainActivity> {
-        if (signedIn) PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("session", stub.server.data.signIn(1)).commit()
+        if (signedIn) stub.saveSession()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 

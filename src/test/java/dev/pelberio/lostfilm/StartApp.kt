@@ -2,13 +2,11 @@ package dev.pelberio.lostfilm
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.preference.PreferenceManager
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import testing.StubServerRule
 import testing.Wait
@@ -25,9 +23,7 @@ class StartApp {
     @get:Rule val stub = StubServerRule()
 
     @Test fun start() {
-        if (System.getProperty("start.signedIn") == "true")
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("session", stub.server.data.signIn(1)).commit()
+        if (System.getProperty("start.signedIn") == "true") stub.saveSession()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 4000
         runCatching { Wait.until { System.currentTimeMillis() > end } }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.oblevex.OblevexAdapter
 import app.viewmodel.WatchStateViewModel
@@ -19,10 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.StubServerRule
 import testing.Wait
+import testing.click
+import testing.clickText
+import testing.shownSheet
 import ui.bottomsheet.BottomSheetFragment
 
 /** The feed tab, signed in as user 1 (favourites: serials 1 and 3); the stub serves 5 a page. */
@@ -32,9 +33,7 @@ class OblevexFragmentTest {
     private lateinit var activity: MainActivity
 
     private fun start() {
-        val token = stub.server.data.signIn(1)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString("session", token).commit()
+        stub.saveSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -52,14 +51,8 @@ class OblevexFragmentTest {
 
     private fun openFilterSheet(): BottomSheetFragment {
         row(0).findViewById<ViewGroup>(R.id.appBarTopActions).getChildAt(0).performClick()
-        val sheet = { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment? }
-        Wait.until { sheet()?.view != null && runCatching { sheet()!!.content.childCount > 0 }.getOrDefault(false) }
-        return sheet()!!
+        return shownSheet(activity)
     }
-
-    private fun BottomSheetFragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
-    private fun BottomSheetFragment.clickText(text: String) =
-        ArrayList<View>().also { content.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
 
     @Test fun episodesShownUnderTopBar() {
         startLoaded()

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.pelberio.lostfilm.MainActivity
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import search.SearchViewModel
 import testing.StubServerRule
@@ -32,8 +30,7 @@ class SearchFragmentTest {
 
     /** Signed in, on the catalogue, then its search action. */
     private fun openSearch() {
-        val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("session", stub.server.data.signIn(1)).commit()
+        stub.saveSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_serials
         val catalogue = { activity.findViewById<RecyclerView?>(R.id.serialsList) }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.viewmodel.WatchStateViewModel
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout
@@ -38,8 +37,7 @@ class SerialFragmentTest {
 
     /** Signed in as user 1 (favourite 1; season 1 of Quiet_Harbor watched), opened by a deep link. */
     private fun open(alias: String) {
-        val token = stub.server.data.signIn(1)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("session", token).commit()
+        stub.saveSession()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(stub.server.baseUrl() + "series/" + alias))
         activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
     }

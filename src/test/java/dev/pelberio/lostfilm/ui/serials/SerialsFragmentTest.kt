@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.SerialsAdapter
 import app.viewmodel.SerialsViewModel
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import testing.StubServerRule
 import testing.Wait
 import ui.bottomsheet.BottomSheetFragment
@@ -33,8 +31,7 @@ class SerialsFragmentTest {
 
     /** Signed in as user 1 (favourites 1 and 3), on the feed. */
     private fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("session", stub.server.data.signIn(1)).commit()
+        stub.saveSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

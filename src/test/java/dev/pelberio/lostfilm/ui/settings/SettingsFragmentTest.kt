@@ -45,8 +45,7 @@ class SettingsFragmentTest {
     /** Signed in as user 1 (tester, Иван Петров), the profile loaded, then the settings tab. */
     private fun openSettings(): SettingsFragment {
         TestWorkManager.init(app)
-        token = stub.server.data.signIn(1)
-        prefs.edit().putString("session", token).commit()
+        token = stub.saveSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Wait.until { MainActivity.authManager.profile != null }
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_settings
