@@ -100,7 +100,7 @@ class OblevexFragmentTest {
     }
 
     @Test fun noEpisodesShowsEmptyMessage() {
-        stub.server.data.serials.clear()
+        synchronized(stub.server.data) { stub.server.data.serials.clear() }
         start()
         val empty = activity.findViewById<View>(R.id.oblevexEmptyState)
         Wait.until { empty.visibility == View.VISIBLE }

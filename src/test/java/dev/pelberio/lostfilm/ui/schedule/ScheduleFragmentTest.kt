@@ -104,7 +104,7 @@ class ScheduleFragmentTest {
     }
 
     @Test fun nothingScheduledShowsEmptyMessage() {
-        stub.server.data.serials.clear()
+        synchronized(stub.server.data) { stub.server.data.serials.clear() }
         start()
         Wait.until { activity.findViewById<View>(R.id.scheduleEmptyState).visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.message_empty_schedule),
@@ -114,7 +114,7 @@ class ScheduleFragmentTest {
     @Test fun failedLoadShowsErrorMessage() {
         startLoaded()
         // Favourites need a session; the server has forgotten it, so the reload fails with 401.
-        stub.server.data.sessions.clear()
+        synchronized(stub.server.data) { stub.server.data.sessions.clear() }
         openFilterSheet().apply {
             clickText("Избранные сериалы")
             click(R.id.bottomSheetDismissButton)

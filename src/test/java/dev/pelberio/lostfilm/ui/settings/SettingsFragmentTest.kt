@@ -68,7 +68,7 @@ class SettingsFragmentTest {
     @Test fun accountRowShownAndLogout() {
         val fragment = openSettings()
         val fbt = FirebaseMessaging.getInstance().token.result
-        stub.server.data.pushSubscriptions[fbt] = 1
+        synchronized(stub.server.data) { stub.server.data.pushSubscriptions[fbt] = 1 }
         EpisodeCheckSchedulerKt.schedule(app, null, null)
         val account = row(fragment, "account")
         Wait.until { account.findViewById<TextView>(R.id.accountUsername).text == "tester" }
@@ -86,7 +86,7 @@ class SettingsFragmentTest {
     @Test fun notificationsSwitchedOffAndOn() {
         val fragment = openSettings()
         val fbt = FirebaseMessaging.getInstance().token.result
-        stub.server.data.pushSubscriptions[fbt] = 1
+        synchronized(stub.server.data) { stub.server.data.pushSubscriptions[fbt] = 1 }
         EpisodeCheckSchedulerKt.schedule(app, null, null)
         val switch = row(fragment, "show_notifications")
 
