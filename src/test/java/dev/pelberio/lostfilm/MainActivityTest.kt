@@ -94,7 +94,10 @@ class MainActivityTest {
         notifications.notify(7, NotificationCompat.Builder(context, "default").setSmallIcon(R.drawable.ic_notification).build())
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/torrent/1.torrent"))
             .putExtra("notificationId", 7))
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://example.org/torrent/1.torrent",
+            chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(0, shadowOf(notifications).size())
 
     }

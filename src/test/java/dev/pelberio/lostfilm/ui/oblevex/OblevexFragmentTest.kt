@@ -13,6 +13,7 @@ import dev.pelberio.lostfilm.R
 import model.Episode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.google.android.material.button.MaterialButton
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +90,8 @@ class OblevexFragmentTest {
         row(1).findViewById<View>(R.id.itemEpisodeWatchButton).performClick()
         Wait.until { watchState.isEpisodeWatched(5, 1, 1) == true }
         assertTrue(stub.server.data.isWatched(1, 5, 1, 1))
+        val primary = activity.getColor(R.color.colorPrimary)
+        Wait.until { row(1).findViewById<MaterialButton>(R.id.itemEpisodeWatchButton).iconTint?.defaultColor == primary }
     }
 
     @Test fun rowOpensEpisodePage() {

@@ -13,6 +13,7 @@ import model.ScheduleHeader
 import model.ScheduleItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.google.android.material.button.MaterialButton
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,8 @@ class ScheduleFragmentTest {
         row(4).findViewById<View>(R.id.itemScheduleFavoriteButton).performClick()
         Wait.until { watchState.isFavorite(5) == true }
         assertTrue(stub.server.data.isFavorite(1, 5))
+        val primary = activity.getColor(R.color.colorPrimary)
+        Wait.until { row(4).findViewById<MaterialButton>(R.id.itemScheduleFavoriteButton).iconTint?.defaultColor == primary }
     }
 
     @Test fun rowOpensSerial() {
