@@ -65,11 +65,22 @@ class SettingsFragmentTest {
     private fun checkWork() =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("lf_" + Md5HexKt.md5PaddedHex(token)).get()
 
-    @Test fun accountRowShownAndLogout() {
-        val fragment = openSettings()
+    /** The push token subscribed and the episode check scheduled, as after a sign-in. */
+    private fun subscribedAndScheduled(): String {
         val fbt = FirebaseMessaging.getInstance().token.result
         synchronized(stub.server.data) { stub.server.data.pushSubscriptions[fbt] = 1 }
         EpisodeCheckSchedulerKt.schedule(app, null, null)
+        return fbt
+    }
+
+    private fun waitUnsubscribedAndCancelled(fbt: String) {
+        Wait.until { fbt !in stub.server.data.pushSubscriptions }
+        Wait.until { checkWork().isNotEmpty() && checkWork().all { it.state == WorkInfo.State.CANCELLED } }
+    }
+
+    @Test fun accountRowShownAndLogout() {
+        val fragment = openSettings()
+        val fbt = subscribedAndScheduled()
         val account = row(fragment, "account")
         Wait.until { account.findViewById<TextView>(R.id.accountUsername).text == "tester" }
         assertEquals("Иван Петров", account.findViewById<TextView>(R.id.accountName).text)
@@ -79,20 +90,16 @@ class SettingsFragmentTest {
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_signin }
         assertEquals("", prefs.getString("session", ""))
-        Wait.until { fbt !in stub.server.data.pushSubscriptions }
-        Wait.until { checkWork().isNotEmpty() && checkWork().all { it.state == WorkInfo.State.CANCELLED } }
+        waitUnsubscribedAndCancelled(fbt)
     }
 
     @Test fun notificationsSwitchedOffAndOn() {
         val fragment = openSettings()
-        val fbt = FirebaseMessaging.getInstance().token.result
-        synchronized(stub.server.data) { stub.server.data.pushSubscriptions[fbt] = 1 }
-        EpisodeCheckSchedulerKt.schedule(app, null, null)
+        val fbt = subscribedAndScheduled()
         val switch = row(fragment, "show_notifications")
 
         switch.performClick()
-        Wait.until { !stub.server.data.pushSubscriptions.containsKey(fbt) }
-        Wait.until { checkWork().isNotEmpty() && checkWork().all { it.state == WorkInfo.State.CANCELLED } }
+        waitUnsubscribedAndCancelled(fbt)
         assertFalse(fragment.findPreference<Preference>("new_episodes_check_time")!!.isEnabled)
 
         switch.performClick()
