@@ -15,8 +15,10 @@ import stub.ApiServer.Request;
 final class AuthHandlers {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern NICKNAME = Pattern.compile("\\w{4,}");
-    // Links sent by mail end in /mr/request/1 (confirm the e-mail) or /mr/request/2 (new password)
-    private static final Pattern LINK = Pattern.compile("/u/(\\w+)/mr/request/([12])$");
+    /** The site that mailed links point at: the app's app_host, whose /mr/request/ links it opens. */
+    private static final String SITE = "https://www.example.org/";
+    // Links sent by mail end in /mr/request/<token>/1 (confirm the e-mail) or .../2 (new password)
+    private static final Pattern LINK = Pattern.compile("/mr/request/(\\w+)/([12])$");
 
     private AuthHandlers() {
     }
@@ -123,7 +125,7 @@ final class AuthHandlers {
     private static void mail(Request r, String email, String kind, int user, int request) throws JSONException {
         String token = Data.newToken(12);
         r.data.links.put(token, new JSONObject().put("kind", kind).put("user", user));
-        String message = "to " + email + ": " + r.baseUrl + "u/" + token + "/mr/request/" + request;
+        String message = "to " + email + ": " + SITE + "mr/request/" + token + "/" + request;
         r.data.mails.add(message);
         System.out.println("mail " + message);
     }

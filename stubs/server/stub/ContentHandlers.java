@@ -166,7 +166,7 @@ final class ContentHandlers {
                     .put("isFavorite", data.isFavorite(user, serial.getInt("id"))).put("img", Data.posterPath(serial))
                     .put("rating", serial.getDouble("rating")).put("status", serial.getString("status"))
                     .put("channels", channels.toString()).put("genres", genres.toString())
-                    .put("date", Data.DAY.format(LocalDate.now().plusDays(serial.getInt("premiereDay"))))
+                    .put("date", LocalDate.now().plusDays(serial.getInt("premiereDay")).getYear())
                     .put("nameRu", serial.getString("nameRu")).put("nameEn", serial.getString("nameEn")));
         }
         return new JSONObject().put("items", items);

@@ -47,7 +47,7 @@ class AuthScreensTest {
     private val activity get() = controller.get()
 
     private fun start(link: String? = null) {
-        val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(stub.server.baseUrl() + it)) }
+        val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
     private fun waitFor(screen: Int) = Wait.until { MainActivity.navController.currentDestination?.id == screen }.also { shadowOf(Looper.getMainLooper()).idle() }
@@ -56,9 +56,8 @@ class AuthScreensTest {
     private fun type(id: Int, text: String) = field(id).editText!!.setText(text)
     private fun click(id: Int) = view<View>(id).performClick()
     private fun string(id: Int, vararg args: Any) = activity.getString(id, *args)
-    private fun texts(v: View): List<CharSequence> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text)
-    private fun shown(text: String) = texts(activity.window.decorView).any { it.toString() == text }
+    private fun views(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+    private fun shown(text: String) = views(activity.window.decorView).any { (it as? TextView)?.text?.toString() == text }
     private fun link(token: String, kind: String, user: Int) { stub.server.data.links[token] = JSONObject().put("kind", kind).put("user", user) }
 
     @Test fun signInSavesSessionAndOpensFeed() {
@@ -80,7 +79,10 @@ class AuthScreensTest {
         type(R.id.signInFieldPassword, "wrong12")
         click(R.id.signInNext)
         Wait.until { view<View>(R.id.signInCaptchaView).visibility == View.VISIBLE }
-        assertTrue(shown("Неверный e-mail или пароль"))
+        // the server's message is on screen, inside the window
+        val message = views(activity.window.decorView).single { (it as? TextView)?.text == "Неверный e-mail или пароль" }
+        val at = IntArray(2).also { message.getLocationInWindow(it) }
+        assertTrue(message.height > 0 && at[1] >= 0 && at[1] + message.height <= activity.window.decorView.height)
         // a tap asks for a new image under the same PHPSESSID
         val sid = stub.server.data.captchas.keys.single()
         click(R.id.signInCaptchaImage)
@@ -126,14 +128,18 @@ class AuthScreensTest {
         click(R.id.forgotPasswordSend)
         waitFor(R.id.nav_forgot_password_email_sent)
         assertTrue(shown(string(R.string.password_recovery_email_sent, "tester@example.com")))
-        assertTrue(stub.server.data.mails.single().endsWith("/mr/request/2"))
+        val link = stub.server.data.mails.single().substringAfter(": ")
+        assertTrue(link.endsWith("/2"))
+        // the mailed link is one the system hands to the app
+        val target = activity.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)), 0)
+        assertEquals(MainActivity::class.java.name, target?.activityInfo?.name)
         click(R.id.forgotPasswordEmailSentNext)
         waitFor(R.id.nav_signin)
     }
 
     @Test fun changePasswordFromLinkThenSignIn() {
         link("abc123", "recover", 1)
-        start("u/abc123/mr/request/2")
+        start("https://www.example.org/mr/request/abc123/2")
         waitFor(R.id.nav_change_password)
         Wait.until { field(R.id.changePasswordFieldPassword).isEnabled }
         type(R.id.changePasswordFieldPassword, "newpass1")
@@ -152,7 +158,7 @@ class AuthScreensTest {
     @Test fun emailConfirmationLinkShowsMessage() {
         stub.server.data.user(2).put("confirmed", false)
         link("def456", "confirm", 2)
-        start("u/def456/mr/request/1")
+        start("https://www.example.org/mr/request/def456/1")
         Wait.until { shown(string(R.string.email_confirmed_message)) }
         assertTrue(stub.server.data.user(2).getBoolean("confirmed"))
     }

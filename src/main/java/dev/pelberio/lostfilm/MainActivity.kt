@@ -333,7 +333,7 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                     else
                         Snackbar.make(anchorView, message as CharSequence, duration)
                 currentSnackbar?.view?.setOnClickListener { currentSnackbar?.dismiss() }
-                currentSnackbar?.anchorView = anchorView
+                if (authManager.isLoggedIn()) currentSnackbar?.anchorView = anchorView
                 currentSnackbar?.show()
             }
         }
