@@ -130,12 +130,12 @@ final class AuthHandlers {
         System.out.println("mail " + message);
     }
 
-    /** The link's {kind, user} when the link is one of ours of that kind; fails otherwise. */
-    private static JSONObject link(Data data, String link, String kind) {
+    /** The link's token when the link is one of ours of that kind (data.links holds its user); fails otherwise. */
+    private static String token(Data data, String link, String kind) {
         Matcher m = LINK.matcher(link);
         JSONObject found = m.find() ? data.links.get(m.group(1)) : null;
         if (found == null || !kind.equals(found.optString("kind"))) throw new Failure(400, "Ссылка недействительна или устарела");
-        return found;
+        return m.group(1);
     }
 
     private static JSONObject recoverPassword(Request r) throws JSONException {
@@ -148,11 +148,8 @@ final class AuthHandlers {
 
     /** The code and uid that changePassword takes: the link's token and its user's id. */
     private static JSONObject getChangePasswordParams(Request r) throws JSONException {
-        String link = r.params.optString("link");
-        JSONObject found = link(r.data, link, "recover");
-        Matcher m = LINK.matcher(link);
-        m.find();
-        return new JSONObject().put("code", m.group(1)).put("uid", String.valueOf(found.getInt("user")));
+        String code = token(r.data, r.params.optString("link"), "recover");
+        return new JSONObject().put("code", code).put("uid", String.valueOf(r.data.links.get(code).getInt("user")));
     }
 
     private static JSONObject changePassword(Request r) throws JSONException {
@@ -171,12 +168,8 @@ final class AuthHandlers {
     }
 
     private static JSONObject confirmEmail(Request r) throws JSONException {
-        String link = r.params.optString("link");
-        JSONObject found = link(r.data, link, "confirm");
+        JSONObject found = r.data.links.remove(token(r.data, r.params.optString("link"), "confirm"));
         r.data.user(found.getInt("user")).put("confirmed", true);
-        Matcher m = LINK.matcher(link);
-        m.find();
-        r.data.links.remove(m.group(1));
         return new JSONObject();
     }
 
