@@ -150,6 +150,8 @@ public final class CaptchaDialog {
         }
         // Back or outside-touch cancel is reported through onVerify, not onError.
         dialog2.setOnCancelListener(di -> notifyCancelled(onVerify, di));
+        // Every way out (solved, failed, cancelled) dismisses the dialog; its page goes with it.
+        dialog2.setOnDismissListener(di -> webView.destroy());
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Dialog dialog3 = this.dialog;
         if (dialog3 == null) {

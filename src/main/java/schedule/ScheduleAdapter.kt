@@ -90,10 +90,12 @@ class ScheduleAdapter(private val togglesViewModel: WatchStateViewModel) :
             val resources = binding.root.resources
 
             // A recycled row is cleared before the asynchronous load so it does not keep the
-            // previous picture. A null bitmap leaves it empty.
+            // previous picture. A null bitmap leaves it empty, and a late one of an earlier
+            // item (another tag) is dropped.
             binding.itemScheduleImg.setImageURI(null)
+            binding.itemScheduleImg.tag = item.img
             loadImage(binding.root.context, item.img) {
-                if (it == null) return@loadImage
+                if (it == null || binding.itemScheduleImg.tag != item.img) return@loadImage
                 binding.itemScheduleImg.setImageBitmap(it)
                 binding.itemScheduleImg.invalidate()
             }

@@ -56,10 +56,11 @@ class SearchAdapter : ListAdapter<Any, SearchAdapter.SearchViewHolder>(SearchIte
             fun bind(item: SearchItem) {
                 // Clears the previous poster first, because holders are recycled and the bitmap
                 // arrives asynchronously; otherwise the old item's image would show until the new
-                // one loads.
+                // one loads. The tag keeps a late bitmap of an earlier item off this row.
                 binding.itemSearchImg.setImageURI(null)
+                binding.itemSearchImg.tag = item.posterUrl
                 loadImage(binding.root.context, item.posterUrl) { bitmap: Bitmap? ->
-                    if (bitmap != null) {
+                    if (bitmap != null && binding.itemSearchImg.tag == item.posterUrl) {
                         binding.itemSearchImg.setImageBitmap(bitmap)
                         binding.itemSearchImg.invalidate()
                     }

@@ -85,15 +85,17 @@ class OblevexAdapter(togglesViewModel: WatchStateViewModel) :
             fun bind(episode: Episode) {
                 val resources = binding.root.resources
 
-                // The callback below sets the image only for a non-null bitmap. Clearing it first
-                // stops a reused holder from showing its earlier item's image.
+                // The callback below sets the image only for a non-null bitmap of the image this
+                // bind asked for (the tag). Clearing it first stops a reused holder from showing
+                // its earlier item's image.
                 binding.itemEpisodeImg.apply {
                     setImageURI(null)
                     invalidate()
+                    tag = episode.img
                 }
 
                 loadImage(binding.root.context, episode.img) {
-                    if (it != null) {
+                    if (it != null && binding.itemEpisodeImg.tag == episode.img) {
                         binding.itemEpisodeImg.setImageBitmap(it)
                         binding.itemEpisodeImg.invalidate()
                     }

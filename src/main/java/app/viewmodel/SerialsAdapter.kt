@@ -79,12 +79,14 @@ class SerialsAdapter(
                 val resources = binding.root.resources
 
                 // Clears the image a recycled view showed for an earlier serial. If the loaded
-                // bitmap is null, the view stays empty.
+                // bitmap is null, the view stays empty. The tag names the image this bind asked
+                // for, so a late bitmap from an earlier bind is not shown.
                 binding.itemSerialImg.setImageURI(null)
                 binding.itemSerialImg.invalidate()
+                binding.itemSerialImg.tag = serial.img
 
                 loadImage(context, serial.img) { bitmap ->
-                    if (bitmap != null) {
+                    if (bitmap != null && binding.itemSerialImg.tag == serial.img) {
                         binding.itemSerialImg.setImageBitmap(bitmap)
                         binding.itemSerialImg.invalidate()
                     }

@@ -222,7 +222,6 @@ class MainActivity : AppCompatActivity(), NetworkListener {
         binding = ActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        this.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         currentActivity = this
         requestManager = ApiClient(this)
         authManager = SessionManager(this)

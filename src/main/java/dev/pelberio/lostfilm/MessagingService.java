@@ -26,8 +26,9 @@ import app.util.PushSubscriptionKt;
  */
 public final class MessagingService extends FirebaseMessagingService {
   /**
-   * Starts at 0 for each service instance and is incremented before use, so ids start at 1. The
-   * receiver treats 0 as no notification.
+   * The last id given, also kept in the preferences ("notification_count") so that a new service
+   * instance goes on from it. Incremented before use, so ids start at 1. The receiver treats 0 as
+   * no notification.
    */
   private int notificationCount;
 
@@ -95,7 +96,9 @@ public final class MessagingService extends FirebaseMessagingService {
 
   private final void showEpisodeNotification(String alias, String season, String episode, String title, String url) {
     // Incremented first so the notification and its download and share intents all get a fresh id.
-    ++this.notificationCount;
+    SharedPreferences counter = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+    this.notificationCount = counter.getInt("notification_count", 0) + 1;
+    counter.edit().putInt("notification_count", this.notificationCount).apply();
 
     Context applicationContext = this.getApplicationContext();
     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");

@@ -32,11 +32,14 @@ class MessagingServiceTest {
 
     private fun service() = Robolectric.buildService(MessagingService::class.java).create().get()
 
+    /** The message of episode 1 of season [season], each time to a new service instance. */
+    private fun send(season: String = "2") = service().onMessageReceived(RemoteMessage(Bundle().apply {
+        putString("alias", "Quiet_Harbor"); putString("season", season); putString("episode", "1")
+        putString("title", "Тихая гавань"); putString("url", url)
+    }))
+
     private fun push(): Notification {
-        service().onMessageReceived(RemoteMessage(Bundle().apply {
-            putString("alias", "Quiet_Harbor"); putString("season", "2"); putString("episode", "1")
-            putString("title", "Тихая гавань"); putString("url", url)
-        }))
+        send()
         return notifications.single()
     }
 
@@ -53,6 +56,13 @@ class MessagingServiceTest {
         val share = shadowOf(n.actions[1].actionIntent).savedIntent
         assertEquals(url, share.dataString)
         assertEquals(1, share.getIntExtra("notificationId", 0))
+    }
+
+    @Test fun laterServiceInstanceKeepsEarlierNotifications() {
+        send("1")
+        send("2")
+        assertEquals(listOf("1 season 1 episode", "2 season 1 episode"),
+            notifications.map { it.extras.getString(Notification.EXTRA_TEXT) }.sorted())
     }
 
     @Test fun switchesOffLeaveNoActions() {

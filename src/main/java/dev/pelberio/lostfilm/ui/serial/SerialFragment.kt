@@ -196,7 +196,7 @@ class SerialFragment : Fragment() {
 
         // Scroll only when opening, after the 200 ms expand, so the revealed episodes come into
         // view.
-        if (!expanded) runDelayed(200) { scrollView.smoothScrollBy(0, scrollView.scrollY + 180) }
+        if (!expanded) runDelayed(200) { scrollView.smoothScrollBy(0, 180) }
 
         guideEpisodes.expand()
     }
@@ -551,12 +551,12 @@ class SerialFragment : Fragment() {
 
         guideTitle.text = "$prefix$seasonPosition $season_"
         guideYear.text = if (year == null || year <= 0) "" else "$year_ $year"
-        // Released text containing "из" uses the unfinished label. Any other value, including
-        // null, uses the plain released label.
+        // Released text containing "из" uses the unfinished label. Any other value uses the plain
+        // released label; null leaves the text empty, so the row is hidden.
         guideReleased.text = if (released?.contains("из") == true) {
             "$unfinished $released"
         } else {
-            "$released_ $released"
+            released?.let { "$released_ $it" }.orEmpty()
         }
 
         updateVisibility(guideYear, guideYear)

@@ -360,11 +360,12 @@ class SerialsFragment : Fragment() {
     }
 
     /**
-     * Only the arrow is reset here. Callers make the content visible themselves.
+     * Only the arrow is turned to its expanded angle (180, as the toggle click sets it) here.
+     * Callers make the content visible themselves.
      */
     private fun expandFilterSection(section: LinearLayout) {
         val toggle = section.findViewById<ImageView>(R.id.filterToggle)
-        toggle.rotationX = 0f
+        toggle.rotationX = 180f
     }
 
     fun showFilterSheet() {

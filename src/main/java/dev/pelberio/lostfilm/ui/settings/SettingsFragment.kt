@@ -94,14 +94,14 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private fun bindAccountPreference() {
         val pref = findPreference<Preference>("account")
-        // Assumes the preference's order equals its child index in the list. Until that child has
-        // the avatar view, this retries every 100 ms with no limit.
-        val prefView = pref?.let { listView.getChildAt(it.order) }
+        // Assumes the preference's order equals its position in the list. Until that row is laid
+        // out with the avatar view, this retries every 100 ms while the screen's view exists.
+        val prefView = pref?.let { listView.findViewHolderForAdapterPosition(it.order)?.itemView }
         if (prefView?.findViewById<ImageView>(R.id.accountAvatar) != null) {
             bindAccountView(prefView)
         } else {
             // The account row may not be laid out yet; try again shortly.
-            runDelayed(100) { bindAccountPreference() }
+            runDelayed(100) { if (view != null) bindAccountPreference() }
         }
     }
 

@@ -62,14 +62,14 @@ class TermsOfUseFragment : PreferenceFragmentCompat() {
 
     private fun bindToolbar() {
         val pref = findPreference<Preference>("toolbar")
-        // Same retry as the settings screen: every 100 ms, with no limit, until the toolbar row
-        // exists.
-        val prefView = pref?.let { listView.getChildAt(it.order) }
+        // Same retry as the settings screen: every 100 ms, while the screen's view exists, until
+        // the toolbar row is laid out.
+        val prefView = pref?.let { listView.findViewHolderForAdapterPosition(it.order)?.itemView }
         if (prefView != null) {
             bindBackButton(prefView)
         } else {
             // The toolbar row may not be laid out yet; try again shortly.
-            runDelayed(100) { bindToolbar() }
+            runDelayed(100) { if (view != null) bindToolbar() }
         }
     }
 

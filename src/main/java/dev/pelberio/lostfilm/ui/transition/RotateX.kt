@@ -47,8 +47,9 @@ class RotateX : Transition {
         sceneRoot: ViewGroup, startValue: TransitionValues?, endValue: TransitionValues?
     ): Animator? {
         if (startValue != null && endValue != null) {
-            val startRotate = startValue.values["lostfilmtv:rotate:rotation"] as Float
-            val endRotate = endValue.values["lostfilmtv:rotate:rotation"] as Float
+            // A view that recorded no rotation (no size at capture) is left out of the transition.
+            val startRotate = startValue.values["lostfilmtv:rotate:rotation"] as? Float ?: return null
+            val endRotate = endValue.values["lostfilmtv:rotate:rotation"] as? Float ?: return null
             // Returning no animator when the rotation is unchanged leaves this view out of the
             // transition.
             if (startRotate != endRotate) {

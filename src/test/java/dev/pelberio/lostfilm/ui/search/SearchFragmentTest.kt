@@ -1,15 +1,20 @@
 package dev.pelberio.lostfilm.ui.search
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import cache.get
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
+import model.SearchItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -18,9 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import result.LookupResult
+import search.SearchAdapter
 import search.SearchViewModel
 import testing.StubServerRule
 import testing.Wait
+import util.loadImage
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +66,25 @@ class SearchFragmentTest {
         row.performClick()
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_serial }
         assertEquals("Quiet_Harbor", MainActivity.navController.currentBackStackEntry!!.arguments!!.getString("alias"))
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun reboundRowKeepsItsOwnPoster() {
+        openSearch()
+        type("гав")
+        val list = activity.findViewById<RecyclerView>(R.id.searchList)
+        Wait.until { list.childCount == 1 }
+        val item = (list.adapter as SearchAdapter).currentList.single() as SearchItem
+        var poster: Bitmap? = null
+        loadImage(activity, item.posterUrl) { poster = it }
+        Wait.until { poster != null }
+        // the row is rebound to a cached poster while an earlier result's poster is still loading
+        val row = list.adapter!!.createViewHolder(list, R.layout.item_search) as SearchAdapter.SearchViewHolder.ItemViewHolder
+        val late = "/images/serials/Glass_Orchard/poster.png"
+        row.bind(item.copy(posterUrl = late))
+        row.bind(item)
+        Wait.until { MainActivity.cache!!.get(late) is LookupResult.Found }
+        val shown = (row.itemView.findViewById<ImageView>(R.id.itemSearchImg).drawable as BitmapDrawable).bitmap
+        assertEquals(poster!!.getPixel(0, 0), shown.getPixel(0, 0))
     }
 
     @Test fun hintEmptyAndErrorMessagesAndBack() {

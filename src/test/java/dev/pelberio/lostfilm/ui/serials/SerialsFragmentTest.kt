@@ -1,28 +1,40 @@
 package dev.pelberio.lostfilm.ui.serials
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.transition.TransitionValues
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.SerialsAdapter
 import app.viewmodel.SerialsViewModel
+import cache.get
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
+import dev.pelberio.lostfilm.ui.transition.RotateX
 import model.Serial
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import result.LookupResult
 import testing.StubServerRule
 import testing.Wait
 import ui.bottomsheet.BottomSheetFragment
+import util.loadImage
 
 @RunWith(RobolectricTestRunner::class)
 class SerialsFragmentTest {
@@ -67,6 +79,23 @@ class SerialsFragmentTest {
         assertEquals(6, aliases().size)
     }
 
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun reboundRowKeepsItsOwnPoster() {
+        openTab()
+        Wait.until { aliases().size == 5 }
+        val serial = (list.adapter as SerialsAdapter).currentList.filterIsInstance<Serial>().first()
+        var poster: Bitmap? = null
+        loadImage(activity, serial.img) { poster = it }
+        Wait.until { poster != null }
+        // the row is rebound to a cached poster while an earlier serial's poster is still loading
+        val row = list.adapter!!.createViewHolder(list, R.layout.item_serial) as SerialsAdapter.BaseViewHolder.SerialViewHolder
+        val late = "/images/serials/Glass_Orchard/poster.png"
+        row.bind(serial.copy(img = late))
+        row.bind(serial)
+        Wait.until { MainActivity.cache!!.get(late) is LookupResult.Found }
+        val shown = (row.itemView.findViewById<ImageView>(R.id.itemSerialImg).drawable as BitmapDrawable).bitmap
+        assertEquals(poster!!.getPixel(0, 0), shown.getPixel(0, 0))
+    }
+
     private fun openSheet(): BottomSheetFragment {
         action(1).performClick()
         val find = { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment? }
@@ -100,6 +129,15 @@ class SerialsFragmentTest {
         assertFalse(stub.server.data.isFavorite(1, 3))
         val snackbar = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(activity.getString(R.string.removed_from_favorites), snackbar.text.toString())
+    }
+
+    @Test fun sectionArrowTransitionLeavesOutAViewWithoutSize() {
+        val view = View(RuntimeEnvironment.getApplication())
+        val rotate = RotateX()
+        val start = TransitionValues(view).also { rotate.captureStartValues(it) }
+        view.rotationX = 180f
+        val end = TransitionValues(view).also { rotate.captureEndValues(it) }
+        assertNull(rotate.createAnimator(FrameLayout(view.context), start, end))
     }
 
     @Test fun filterArgumentReplacesFilters() {

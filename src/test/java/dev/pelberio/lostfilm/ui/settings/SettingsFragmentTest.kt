@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.StubServerRule
 import testing.Wait
+import java.time.Duration
 import ui.bottomsheet.BottomSheetFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +92,16 @@ class SettingsFragmentTest {
         Wait.until { MainActivity.navController.currentDestination?.id == R.id.nav_signin }
         assertEquals("", prefs.getString("session", ""))
         waitUnsubscribedAndCancelled(fbt)
+    }
+
+    @Test fun leavingTermsAndSettingsBeforeTheirRowsAreBound() {
+        row(openSettings(), "terms_of_use").performClick()
+        shadowOf(activity.mainLooper).idle()
+        MainActivity.navController.popBackStack()
+        shadowOf(activity.mainLooper).idle()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_oblevex
+        shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(500))
+        assertEquals(R.id.nav_oblevex, MainActivity.navController.currentDestination?.id)
     }
 
     @Test fun notificationsSwitchedOffAndOn() {
