@@ -1,16 +1,12 @@
 package dev.pelberio.lostfilm.ui.search
 
-import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import cache.get
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
@@ -24,12 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import result.LookupResult
 import search.SearchAdapter
 import search.SearchViewModel
 import testing.StubServerRule
 import testing.Wait
-import util.loadImage
+import testing.assertReboundRowKeepsPoster
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,17 +69,10 @@ class SearchFragmentTest {
         val list = activity.findViewById<RecyclerView>(R.id.searchList)
         Wait.until { list.childCount == 1 }
         val item = (list.adapter as SearchAdapter).currentList.single() as SearchItem
-        var poster: Bitmap? = null
-        loadImage(activity, item.posterUrl) { poster = it }
-        Wait.until { poster != null }
-        // the row is rebound to a cached poster while an earlier result's poster is still loading
         val row = list.adapter!!.createViewHolder(list, R.layout.item_search) as SearchAdapter.SearchViewHolder.ItemViewHolder
-        val late = "/images/serials/Glass_Orchard/poster.png"
-        row.bind(item.copy(posterUrl = late))
-        row.bind(item)
-        Wait.until { MainActivity.cache!!.get(late) is LookupResult.Found }
-        val shown = (row.itemView.findViewById<ImageView>(R.id.itemSearchImg).drawable as BitmapDrawable).bitmap
-        assertEquals(poster!!.getPixel(0, 0), shown.getPixel(0, 0))
+        assertReboundRowKeepsPoster(activity, item.posterUrl!!, row.itemView.findViewById(R.id.itemSearchImg)) {
+            row.bind(item.copy(posterUrl = it))
+        }
     }
 
     @Test fun hintEmptyAndErrorMessagesAndBack() {

@@ -1,19 +1,15 @@
 package dev.pelberio.lostfilm.ui.serials
 
-import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.transition.TransitionValues
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.SerialsAdapter
 import app.viewmodel.SerialsViewModel
-import cache.get
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import dev.pelberio.lostfilm.MainActivity
@@ -30,11 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import result.LookupResult
 import testing.StubServerRule
 import testing.Wait
+import testing.assertReboundRowKeepsPoster
 import ui.bottomsheet.BottomSheetFragment
-import util.loadImage
 
 @RunWith(RobolectricTestRunner::class)
 class SerialsFragmentTest {
@@ -83,17 +78,10 @@ class SerialsFragmentTest {
         openTab()
         Wait.until { aliases().size == 5 }
         val serial = (list.adapter as SerialsAdapter).currentList.filterIsInstance<Serial>().first()
-        var poster: Bitmap? = null
-        loadImage(activity, serial.img) { poster = it }
-        Wait.until { poster != null }
-        // the row is rebound to a cached poster while an earlier serial's poster is still loading
         val row = list.adapter!!.createViewHolder(list, R.layout.item_serial) as SerialsAdapter.BaseViewHolder.SerialViewHolder
-        val late = "/images/serials/Glass_Orchard/poster.png"
-        row.bind(serial.copy(img = late))
-        row.bind(serial)
-        Wait.until { MainActivity.cache!!.get(late) is LookupResult.Found }
-        val shown = (row.itemView.findViewById<ImageView>(R.id.itemSerialImg).drawable as BitmapDrawable).bitmap
-        assertEquals(poster!!.getPixel(0, 0), shown.getPixel(0, 0))
+        assertReboundRowKeepsPoster(activity, serial.img!!, row.itemView.findViewById(R.id.itemSerialImg)) {
+            row.bind(serial.copy(img = it))
+        }
     }
 
     private fun openSheet(): BottomSheetFragment {
