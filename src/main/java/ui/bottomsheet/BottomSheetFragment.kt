@@ -163,6 +163,8 @@ class BottomSheetFragment(
     }
 
     private fun onSheetDismissed(di: DialogInterface) {
+        // This replaces DialogFragment's own listener, so it removes the fragment as that did.
+        super.onDismiss(di)
         onDismiss?.invoke()
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import testing.StubServerRule
 import testing.Wait
+import ui.bottomsheet.BottomSheetFragment
 
 /** MainActivity's own jobs: start, tabs, deep links, connectivity, messages, saved state. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +135,12 @@ class MainActivityTest {
         MainActivity.showBottomSheet(R.string.filters)
         shadowOf(activity.mainLooper).idle()
         MainActivity.showMessage("behind the sheet")
+        assertEquals("behind the sheet", ShadowToast.getTextOfLatestToast())
+        // closed by back, as by a swipe, the sheet leaves and messages are snackbars again
+        (activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment).requireDialog().cancel()
+        shadowOf(activity.mainLooper).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("bottom_sheet"))
+        MainActivity.showMessage("sheet closed")
         assertEquals("behind the sheet", ShadowToast.getTextOfLatestToast())
     }
 
