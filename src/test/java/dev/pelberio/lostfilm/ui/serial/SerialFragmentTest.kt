@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import serials.SerialViewModel
 import testing.StubServerRule
 import testing.Wait
+import testing.shownSheet
 import ui.bottomsheet.BottomSheetFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,17 +47,10 @@ class SerialFragmentTest {
     private val watchState get() = ViewModelProvider(activity)[WatchStateViewModel::class.java]
     private fun loaded() = view<SubtitleCollapsingToolbarLayout>(R.id.serialCollapsingToolbarLayout).title != null
 
-    /** The shown bottom sheet once it holds rows. */
-    private fun sheet(): BottomSheetFragment {
-        val find = { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment? }
-        Wait.until { runCatching { find()!!.content.childCount > 0 }.getOrDefault(false) }
-        return find()!!
-    }
-
     private fun openGuide(): BottomSheetFragment {
         Wait.until(::loaded)
         view<View>(R.id.serialGuideButton).performClick()
-        return sheet()
+        return shownSheet(activity)
     }
 
     private fun row(sheet: BottomSheetFragment, tag: String): View = sheet.content.findViewWithTag(tag)
@@ -162,7 +156,7 @@ class SerialFragmentTest {
         Wait.until(::loaded)
         view<com.google.android.material.appbar.MaterialToolbar>(R.id.serialTopAppBar).menu
             .performIdentifierAction(R.id.action_filter_by, 0)
-        val sheet = sheet()
+        val sheet = shownSheet(activity)
         assertEquals(4, sheet.content.childCount)
         // channel, then the genres Драма and Детектив, then the type
         sheet.content.getChildAt(2).performClick()

@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import testing.StubServerRule
 import testing.Wait
 import testing.assertReboundRowKeepsPoster
+import testing.shownSheet
 import ui.bottomsheet.BottomSheetFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,9 +87,7 @@ class SerialsFragmentTest {
 
     private fun openSheet(): BottomSheetFragment {
         action(1).performClick()
-        val find = { activity.supportFragmentManager.findFragmentByTag("bottom_sheet") as BottomSheetFragment? }
-        Wait.until { runCatching { find()!!.content.childCount > 0 }.getOrDefault(false) }
-        return find()!!
+        return shownSheet(activity)
     }
 
     @Test fun typeChosenInFilterSheetAppliesOnCloseAndReset() {
