@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.view.View;
 
+import com.google.android.material.R;
 import com.google.android.material.internal.ThemeEnforcement;
 
-import app.ids.DimenResources;
 import app.ids.ResourceIds;
 
 /**
@@ -30,19 +30,19 @@ public class DialogInsetsUtils {
 		int startInset =
 			attrs.getDimensionPixelSize(
 				ResourceIds.dialogInsetStart,
-				context.getResources().getDimensionPixelSize(DimenResources.defaultDialogInsetStart));
+				context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
 		int topInset =
 			attrs.getDimensionPixelSize(
 				ResourceIds.dialogInsetTop,
-				context.getResources().getDimensionPixelSize(DimenResources.defaultDialogInsetTop));
+				context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
 		int endInset =
 			attrs.getDimensionPixelSize(
 				ResourceIds.dialogInsetEnd,
-				context.getResources().getDimensionPixelSize(DimenResources.defaultDialogInsetEnd));
+				context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
 		int bottomInset =
 			attrs.getDimensionPixelSize(
 				ResourceIds.dialogInsetBottom,
-				context.getResources().getDimensionPixelSize(DimenResources.defaultDialogInsetBottom));
+				context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
 
 		// This must stay after all four reads, because the array cannot be used once recycled.
 		attrs.recycle();

@@ -16,16 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.view.ViewCompat;
 
-import app.ids.ThemeAttributes;
-import app.ids.ThemeStyles;
-
-import color.ColorResolver;
-
-import attrs.ThemeAttributeResolver;
-
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.shape.MaterialShapeDrawable;
-
-import overlay.ThemeOverlayWrapper;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * This is a wrapper class for {@link AlertDialog.Builder} which works by constructing an
@@ -34,11 +30,11 @@ import overlay.ThemeOverlayWrapper;
  */
 public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 
-	private static final int defaultStyleRes = ThemeAttributes.alertDialogStyle;
+	private static final int defaultStyleRes = R.attr.alertDialogStyle;
 
-	private static final int defaultThemeRes = ThemeStyles.defaultAlertDialog;
+	private static final int defaultThemeRes = R.style.MaterialAlertDialog_MaterialComponents;
 
-	private static final int themeAttrRes = ThemeAttributes.dialogThemeOverlay;
+	private static final int themeAttrRes = R.attr.materialAlertDialogTheme;
 	private final Rect insets;
 	private Drawable background;
 
@@ -48,7 +44,7 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 
 	/**
 	 * A theme of 0 falls back to the theme named by the dialog overlay attribute. The shape
-	 * background and insets are built once here and applied to the window in a().
+	 * background and insets are built once here and applied to the window in create().
 	 */
 	public MaterialAlertDialogBuilder(Context context, int theme) {
 		super(wrapContext(context), resolveThemeResource(context, theme));
@@ -59,9 +55,9 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 		Resources.Theme dialogTheme = dialogContext.getTheme();
 		insets = DialogInsetsUtils.computeInsets(dialogContext, defaultStyleRes, defaultThemeRes);
 
-		int backgroundColor = ColorResolver.resolveColor(
+		int backgroundColor = MaterialColors.getColor(
 			dialogContext,
-			ThemeAttributes.dialogBackgroundColor,
+			R.attr.colorSurface,
 			getClass().getCanonicalName()
 		);
 
@@ -89,7 +85,7 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 	private static Context wrapContext(Context context) {
 		int materialAlertDialogThemeOverlay = resolveOverlayTheme(context);
 		Context wrappedContext =
-				ThemeOverlayWrapper.wrap(context, null, defaultStyleRes, defaultThemeRes);
+				MaterialThemeOverlay.wrap(context, null, defaultStyleRes, defaultThemeRes);
 		// An unset overlay attribute yields 0, and then no extra theme layer is added.
 		if (materialAlertDialogThemeOverlay == 0) {
 			return wrappedContext;
@@ -100,7 +96,7 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 
 	private static int resolveOverlayTheme(Context context) {
 		TypedValue materialAlertDialogThemeOverlay =
-				ThemeAttributeResolver.resolve(context, themeAttrRes);
+				MaterialAttributes.resolve(context, themeAttrRes);
 		// 0 means the attribute did not resolve.
 		return materialAlertDialogThemeOverlay == null ? 0 : materialAlertDialogThemeOverlay.data;
 	}
@@ -159,7 +155,7 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
 		// background and touch handling.
 		window.setBackgroundDrawable(DialogInsetsUtils.createInsetDrawable(background, insets));
 
-		dialogView.setOnTouchListener(new DialogTouchListener(dialog, insets));
+		dialogView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, insets));
 
 		return dialog;
 	}
