@@ -1,13 +1,12 @@
 package scheduling;
 
-import di.Factory;
-import di.Preconditions;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import jobs.SchedulerConfig;
-
-import time.Clock;
+import javax.inject.Provider;
 
 /**
  * Supplies SchedulerConfig from CoreServiceModule, using the clock from the provider.

@@ -1,7 +1,7 @@
 package scheduling;
 
-import jobs.SchedulerConfig;
-import time.Clock;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /** Provides the scheduler settings. */
 final class CoreServiceModule {
@@ -9,6 +9,6 @@ final class CoreServiceModule {
   }
 
   static SchedulerConfig schedulerConfig(Clock clock) {
-    return new SchedulerConfig(clock);
+    return SchedulerConfig.getDefault(clock);
   }
 }

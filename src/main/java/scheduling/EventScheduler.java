@@ -1,22 +1,18 @@
 package scheduling;
 
-import backends.BackendRegistry;
-import backends.TransportBackend;
-
-import callbacks.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
-
-import jobs.WorkScheduler;
-
-import persistence.EventStore;
-
-import sync.TaskRunner;
-
-import transport.TransportContext;
-import transport.TransportEvent;
-import transport.TransportRuntime;
 
 /**
  * Schedules transport events off the caller's thread. The outcome reaches the caller only through
@@ -31,27 +27,27 @@ public class EventScheduler implements Scheduler {
 
   private final WorkScheduler store;
   private final EventStore eventLog;
-  private final TaskRunner taskRunner;
+  private final SynchronizationGuard guard;
 
   public EventScheduler(
       Executor executor,
       BackendRegistry backends,
       WorkScheduler store,
       EventStore eventLog,
-      TaskRunner taskRunner) {
+      SynchronizationGuard guard) {
     this.executor = executor;
     this.backends = backends;
     this.store = store;
     this.eventLog = eventLog;
-    this.taskRunner = taskRunner;
+    this.guard = guard;
   }
 
   @Override
-  public void send(
+  public void schedule(
       final TransportContext transportContext,
-      final TransportEvent event,
-      final ScheduleCallback callback) {
-    // send returns at once. The backend lookup, decoration and persistence all run later on the
+      final EventInternal event,
+      final TransportScheduleCallback callback) {
+    // schedule returns at once. The backend lookup, decoration and persistence all run later on the
     // executor.
     executor.execute(
         () -> {
@@ -64,25 +60,25 @@ public class EventScheduler implements Scheduler {
                   String.format(
                       "Transport backend '%s' is not registered", transportContext.getBackendName());
               logger.warning(error);
-              callback.onScheduled(new IllegalArgumentException(error));
+              callback.onSchedule(new IllegalArgumentException(error));
             } else {
-              TransportEvent modifiedEvent = backend.decorate(event);
-              // Persisting and scheduling run together inside taskRunner. Success is reported only
-              // after run returns.
-              taskRunner.run(
+              EventInternal modifiedEvent = backend.decorate(event);
+              // Persisting and scheduling run together in the guard's critical section. Success is
+              // reported only after runCriticalSection returns.
+              guard.runCriticalSection(
                   () -> {
                     eventLog.persist(transportContext, modifiedEvent);
                     store.schedule(transportContext, 1);
                     return null;
                   });
-              callback.onScheduled(null);
+              callback.onSchedule(null);
             }
 
           } catch (Exception e) {
-            // Any exception from lookup, decorate or the runner ends up here and goes to the
+            // Any exception from lookup, decorate or the guard ends up here and goes to the
             // callback.
             logger.warning("Error scheduling event " + e.getMessage());
-            callback.onScheduled(e);
+            callback.onSchedule(e);
           }
         });
   }

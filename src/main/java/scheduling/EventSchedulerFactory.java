@@ -1,18 +1,14 @@
 package scheduling;
 
-import backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import di.Factory;
-
-import inject.Provider;
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
-
-import jobs.WorkScheduler;
-
-import persistence.EventStore;
-
-import sync.TaskRunner;
+import javax.inject.Provider;
 
 /**
  * Builds a new EventScheduler on every get(); this factory caches nothing.
@@ -22,19 +18,19 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
   private final Provider<BackendRegistry> registryProvider;
   private final Provider<WorkScheduler> storeProvider;
   private final Provider<EventStore> eventLogProvider;
-  private final Provider<TaskRunner> taskRunnerProvider;
+  private final Provider<SynchronizationGuard> guardProvider;
 
   public EventSchedulerFactory(
       Provider<Executor> executorProvider,
       Provider<BackendRegistry> registryProvider,
       Provider<WorkScheduler> storeProvider,
       Provider<EventStore> eventLogProvider,
-      Provider<TaskRunner> taskRunnerProvider) {
+      Provider<SynchronizationGuard> guardProvider) {
     this.executorProvider = executorProvider;
     this.registryProvider = registryProvider;
     this.storeProvider = storeProvider;
     this.eventLogProvider = eventLogProvider;
-    this.taskRunnerProvider = taskRunnerProvider;
+    this.guardProvider = guardProvider;
   }
 
   /**
@@ -45,9 +41,9 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
       Provider<BackendRegistry> registryProvider,
       Provider<WorkScheduler> storeProvider,
       Provider<EventStore> eventLogProvider,
-      Provider<TaskRunner> taskRunnerProvider) {
+      Provider<SynchronizationGuard> guardProvider) {
     return new EventSchedulerFactory(
-        executorProvider, registryProvider, storeProvider, eventLogProvider, taskRunnerProvider);
+        executorProvider, registryProvider, storeProvider, eventLogProvider, guardProvider);
   }
 
   /**
@@ -59,8 +55,8 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
       BackendRegistry registry,
       WorkScheduler store,
       EventStore eventLog,
-      TaskRunner taskRunner) {
-    return new EventScheduler(executor, registry, store, eventLog, taskRunner);
+      SynchronizationGuard guard) {
+    return new EventScheduler(executor, registry, store, eventLog, guard);
   }
 
   @Override
@@ -72,6 +68,6 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
         registryProvider.get(),
         storeProvider.get(),
         eventLogProvider.get(),
-        taskRunnerProvider.get());
+        guardProvider.get());
   }
 }

@@ -2,17 +2,15 @@ package scheduling;
 
 import android.content.Context;
 
-import di.Factory;
-import di.Preconditions;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import jobs.SchedulerConfig;
-import jobs.WorkScheduler;
-
-import persistence.EventStore;
-
-import time.Clock;
+import javax.inject.Provider;
 
 /**
  * Builds the WorkScheduler through TransportModule from four providers, calling the module again

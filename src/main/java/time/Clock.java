@@ -1,5 +1,0 @@
-package time;
-
-/** A source of the current time. */
-public interface Clock {
-}

@@ -1,5 +1,0 @@
-package transport;
-
-/** One event to send. */
-public interface TransportEvent {
-}
