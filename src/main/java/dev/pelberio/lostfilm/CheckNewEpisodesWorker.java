@@ -25,20 +25,12 @@ public final class CheckNewEpisodesWorker extends Worker {
 
   @Override
   public ListenableWorker.Result doWork() {
-    ListenableWorker.Result result;
-    String message;
     try {
       CheckNewEpisodesKt.checkNewEpisodes(this.appContext);
     } catch (Exception e) {
       e.printStackTrace();
-      result = ListenableWorker.Result.failure();
-      message = "failure()";
-      Intrinsics.checkNotNullExpressionValue(result, message);
-      return result;
+      return ListenableWorker.Result.failure();
     }
-    result = ListenableWorker.Result.success();
-    message = "success()";
-    Intrinsics.checkNotNullExpressionValue(result, message);
-    return result;
+    return ListenableWorker.Result.success();
   }
 }

@@ -10,14 +10,11 @@ import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 import app.util.NotificationCancelKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Handles the download button on episode notifications built by MessagingService.
  */
 public final class MainBroadcastReceiver extends BroadcastReceiver {
-  public static final Companion companion = new Companion(null);
-
   private final void startDownload(Context context, Intent intent) {
     if (context == null) {
       return;
@@ -31,11 +28,11 @@ public final class MainBroadcastReceiver extends BroadcastReceiver {
         URLUtil.guessFileName(
             url, null, MimeTypeMap.getFileExtensionFromUrl(url));
     request.setTitle(fileName);
-    request.setNotificationVisibility(1);
+    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
     request.setDestinationInExternalPublicDir(
         Environment.DIRECTORY_DOWNLOADS, fileName);
     DownloadManager downloadManager =
-        (DownloadManager) context.getSystemService("download");
+        (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     // With no DownloadManager nothing is queued, but the notification below is still dismissed.
     if (downloadManager != null) {
       downloadManager.enqueue(request);
@@ -48,24 +45,10 @@ public final class MainBroadcastReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    String action;
-    if (intent != null) {
-      action = intent.getAction();
-    } else {
-      action = null;
-    }
+    String action = intent != null ? intent.getAction() : null;
     // Must match the action set on the download intent. Any other intent is ignored.
     if (action != null && action.equals("dev.example.lostfilm.ACTION_DOWNLOAD")) {
       startDownload(context, intent);
-    }
-  }
-
-  public static final class Companion {
-    private Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-      this();
     }
   }
 }

@@ -1,9 +1,11 @@
 package dev.pelberio.lostfilm;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
@@ -54,10 +56,10 @@ public final class MessagingService extends FirebaseMessagingService {
 
   private final PendingIntent createEpisodeIntent(String alias, String season, String episode) {
     Intent episodeIntent = new Intent(this.getApplicationContext(), MainActivity.class);
-    episodeIntent.setAction("android.intent.action.VIEW");
+    episodeIntent.setAction(Intent.ACTION_VIEW);
     // The values are joined unencoded, so each must already be a valid path segment.
     episodeIntent.setData(Uri.parse("https://lostfilm.tv/series/" + alias + "/season_" + season + "/episode_" + episode));
-    episodeIntent.addFlags(536870912);
+    episodeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
     // The request code is always 0, so tap targets for different episodes stay apart only because
     // their data URIs differ.
@@ -65,7 +67,7 @@ public final class MessagingService extends FirebaseMessagingService {
         this.getApplicationContext(),
         0,
         episodeIntent,
-        201326592
+        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
     );
 
     Intrinsics.checkNotNullExpressionValue(intent, "getActivity(\n      appli\u2026LAG_UPDATE_CURRENT,\n    )");
@@ -75,10 +77,10 @@ public final class MessagingService extends FirebaseMessagingService {
 
   private final PendingIntent createShareIntent(int notificationId, String url) {
     Intent actionIntent = new Intent(this.getApplicationContext(), MainActivity.class);
-    actionIntent.setAction("android.intent.action.VIEW");
+    actionIntent.setAction(Intent.ACTION_VIEW);
     actionIntent.setData(Uri.parse(url));
     actionIntent.putExtra("notificationId", notificationId);
-    actionIntent.addFlags(536870912);
+    actionIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
     // The request code is always 0 here too. An equal url reuses the existing PendingIntent, and
     // FLAG_UPDATE_CURRENT replaces its notificationId extra.
@@ -131,8 +133,8 @@ public final class MessagingService extends FirebaseMessagingService {
         .setContentText(formattedData)
         .setAutoCancel(true)
         .setOnlyAlertOnce(true)
-        .setSound(RingtoneManager.getDefaultUri(2))
-        .setPriority(1)
+        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+        .setPriority(NotificationCompat.PRIORITY_HIGH)
         .setContentIntent(this.createEpisodeIntent(alias, season, episode));
 
     Intrinsics.checkNotNullExpressionValue(builder, "Builder(\n      applicati\u2026(alias, season, episode))");
@@ -140,8 +142,8 @@ public final class MessagingService extends FirebaseMessagingService {
     // The download button needs its preference, which is on by default, and a granted storage
     // write permission so the receiver can save into Downloads.
     if (preferences.getBoolean("show_btn_download", true) && ContextCompat.checkSelfPermission(
-        this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE"
-    ) == 0) {
+        this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE
+    ) == PackageManager.PERMISSION_GRANTED) {
       builder = builder.addAction(
           R.drawable.ic_round_vertical_align_bottom_24,
           this.getResources().getString(R.string.download),
@@ -170,18 +172,18 @@ public final class MessagingService extends FirebaseMessagingService {
       return;
     }
 
-    String alias = (String) message.getData().get("alias");
+    String alias = message.getData().get("alias");
     if (alias != null) {
-      String season = (String) message.getData().get("season");
+      String season = message.getData().get("season");
       Intrinsics.checkNotNull(season);
 
-      String episode = (String) message.getData().get("episode");
+      String episode = message.getData().get("episode");
       Intrinsics.checkNotNull(episode);
 
-      String title = (String) message.getData().get("title");
+      String title = message.getData().get("title");
       Intrinsics.checkNotNull(title);
 
-      String url = (String) message.getData().get("url");
+      String url = message.getData().get("url");
       Intrinsics.checkNotNull(url);
 
       this.showEpisodeNotification(alias, season, episode, title, url);
