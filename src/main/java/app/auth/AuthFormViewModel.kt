@@ -21,17 +21,17 @@ class AuthFormViewModel : ViewModel() {
     val code = MutableLiveData("")
 
     // Error state (the flags are true while a field shows an error)
-    private val nicknameValid = MutableLiveData(true)
-    private val emailValid = MutableLiveData(true)
-    private val passwordValid = MutableLiveData(true)
-    private val passwordRepeatValid = MutableLiveData(true)
-    private val codeValid = MutableLiveData(true)
+    private val nicknameInvalid = MutableLiveData(true)
+    private val emailInvalid = MutableLiveData(true)
+    private val passwordInvalid = MutableLiveData(true)
+    private val passwordRepeatInvalid = MutableLiveData(true)
+    private val codeInvalid = MutableLiveData(true)
     private val nicknameError = MutableLiveData("")
     private val emailError = MutableLiveData("")
     private val serverMessage = MutableLiveData("")
 
-    // Terms accepted
-    val termsAccepted = MutableLiveData(false)
+    // True while a request of the form is running
+    val inProgress = MutableLiveData(false)
 
     private val token = MutableLiveData("")
 
@@ -120,9 +120,9 @@ class AuthFormViewModel : ViewModel() {
         }
     }
 
-    fun setTermsAccepted(value: Boolean) {
-        if (termsAccepted.value != value) {
-            termsAccepted.value = value
+    fun setInProgress(value: Boolean) {
+        if (inProgress.value != value) {
+            inProgress.value = value
         }
     }
 
@@ -193,7 +193,7 @@ class AuthFormViewModel : ViewModel() {
         }
         // With a null layout, layout?.error is null, so the flag becomes false whatever the field
         // holds.
-        emailValid.value = layout?.error != null
+        emailInvalid.value = layout?.error != null
     }
 
     fun validateNickname(context: Context?, layout: TextInputLayout?) {
@@ -211,7 +211,7 @@ class AuthFormViewModel : ViewModel() {
                 layout?.error = null
             }
         }
-        nicknameValid.value = layout?.error != null
+        nicknameInvalid.value = layout?.error != null
     }
 
     fun validatePassword(context: Context?, layout: TextInputLayout?) {
@@ -228,7 +228,7 @@ class AuthFormViewModel : ViewModel() {
                 layout?.error = null
             }
         }
-        passwordValid.value = layout?.error != null
+        passwordInvalid.value = layout?.error != null
     }
 
     fun validatePasswordRepeat(context: Context?, layout: TextInputLayout?) {
@@ -247,7 +247,7 @@ class AuthFormViewModel : ViewModel() {
                 layout?.error = null
             }
         }
-        passwordRepeatValid.value = layout?.error != null
+        passwordRepeatInvalid.value = layout?.error != null
     }
 
     fun validateCode(context: Context?, layout: TextInputLayout?) {
@@ -260,7 +260,7 @@ class AuthFormViewModel : ViewModel() {
                 layout?.error = null
             }
         }
-        codeValid.value = layout?.error != null
+        codeInvalid.value = layout?.error != null
     }
 
     fun hasEmailError(): Boolean {
@@ -280,36 +280,36 @@ class AuthFormViewModel : ViewModel() {
         password.value = ""
         passwordRepeat.value = ""
         code.value = ""
-        nicknameValid.value = true
-        emailValid.value = true
-        passwordValid.value = true
-        passwordRepeatValid.value = true
-        codeValid.value = true
+        nicknameInvalid.value = true
+        emailInvalid.value = true
+        passwordInvalid.value = true
+        passwordRepeatInvalid.value = true
+        codeInvalid.value = true
         nicknameError.value = ""
         emailError.value = ""
         serverMessage.value = ""
-        termsAccepted.value = false
+        inProgress.value = false
     }
 
     // Getters
-    fun getNicknameValid(): Boolean {
-        return nicknameValid.value as Boolean
+    fun getNicknameInvalid(): Boolean {
+        return nicknameInvalid.value as Boolean
     }
 
-    fun getEmailValid(): Boolean {
-        return emailValid.value as Boolean
+    fun getEmailInvalid(): Boolean {
+        return emailInvalid.value as Boolean
     }
 
-    fun getPasswordValid(): Boolean {
-        return passwordValid.value as Boolean
+    fun getPasswordInvalid(): Boolean {
+        return passwordInvalid.value as Boolean
     }
 
-    fun getPasswordRepeatValid(): Boolean {
-        return passwordRepeatValid.value as Boolean
+    fun getPasswordRepeatInvalid(): Boolean {
+        return passwordRepeatInvalid.value as Boolean
     }
 
-    fun getCodeValid(): Boolean {
-        return codeValid.value as Boolean
+    fun getCodeInvalid(): Boolean {
+        return codeInvalid.value as Boolean
     }
 
     fun getToken(): String {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Password-change screen opened from a link. It fetches the code and uid for that link, then
- * submits them with the new password twice. While a request is in flight, termsAccepted is true
+ * submits them with the new password twice. While a request is in flight, inProgress is true
  * and the form is disabled.
  */
 public final class AuthChangePasswordFragment extends Fragment {
@@ -125,8 +125,8 @@ public final class AuthChangePasswordFragment extends Fragment {
      * True when either password field currently has a validation error. Both the submit guard and
      * the Next button read this.
      */
-    private final boolean isBusy() {
-        return getViewModel().getPasswordValid() || getViewModel().getPasswordRepeatValid();
+    private final boolean hasFieldErrors() {
+        return getViewModel().getPasswordInvalid() || getViewModel().getPasswordRepeatInvalid();
     }
 
     /**
@@ -144,35 +144,35 @@ public final class AuthChangePasswordFragment extends Fragment {
 
     /**
      * Every binding access is null-checked because this also runs from observers and request
-     * callbacks, possibly after onDestroyView. Next is enabled only when z holds and neither
+     * callbacks, possibly after onDestroyView. Next is enabled only when enabled holds and neither
      * password field has an error.
      */
-    private final void setFieldsEnabled(boolean z) {
+    private final void setFieldsEnabled(boolean enabled) {
         TextInputLayout textInputLayout;
         TextInputLayout textInputLayout2;
         View view2;
         FragmentChangePasswordBinding fragmentChangePasswordBinding = this.binding;
         if (fragmentChangePasswordBinding != null && (textInputLayout2 = fragmentChangePasswordBinding.changePasswordFieldPassword) != null) {
-            textInputLayout2.setEnabled(z);
+            textInputLayout2.setEnabled(enabled);
         }
         FragmentChangePasswordBinding fragmentChangePasswordBinding2 = this.binding;
         if (fragmentChangePasswordBinding2 != null && (textInputLayout = fragmentChangePasswordBinding2.changePasswordFieldPasswordRepeat) != null) {
-            textInputLayout.setEnabled(z);
+            textInputLayout.setEnabled(enabled);
         }
         FragmentChangePasswordBinding fragmentChangePasswordBinding3 = this.binding;
         if (fragmentChangePasswordBinding3 != null && (view2 = fragmentChangePasswordBinding3.changePasswordBack) != null) {
-            view2.setEnabled(z);
+            view2.setEnabled(enabled);
         }
         FragmentChangePasswordBinding fragmentChangePasswordBinding4 = this.binding;
         View view3 = fragmentChangePasswordBinding4 != null ? fragmentChangePasswordBinding4.changePasswordNext : null;
         if (view3 == null) {
             return;
         }
-        view3.setEnabled(z && !isBusy());
+        view3.setEnabled(enabled && !hasFieldErrors());
     }
 
     /**
-     * Next needs no field errors and termsAccepted exactly FALSE. A null value counts as in flight
+     * Next needs no field errors and inProgress exactly FALSE. A null value counts as in flight
      * and keeps the button disabled.
      */
     private final void updateSubmitButton() {
@@ -181,14 +181,14 @@ public final class AuthChangePasswordFragment extends Fragment {
         if (view == null) {
             return;
         }
-        view.setEnabled(!isBusy() && Intrinsics.areEqual(getViewModel().getTermsAccepted().getValue(), Boolean.FALSE));
+        view.setEnabled(!hasFieldErrors() && Intrinsics.areEqual(getViewModel().getInProgress().getValue(), Boolean.FALSE));
     }
 
     private final void submitPasswordChange() {
         // JSONObject.put throws the checked JSONException, and sneakyThrow rethrows it unchanged
         // without a throws clause.
         try {
-            if (isBusy()) {
+            if (hasFieldErrors()) {
                 return;
             }
             FragmentChangePasswordBinding fragmentChangePasswordBinding = this.binding;
@@ -196,7 +196,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             KeyboardHideKt.hideKeyboard((fragmentChangePasswordBinding == null || (root = fragmentChangePasswordBinding.getRoot()) == null) ? null : root.getContext());
             // Set before the request so EnabledObserver disables the form. SubmitCompleteHandler
             // clears it again.
-            getViewModel().setTermsAccepted(true);
+            getViewModel().setInProgress(true);
             JSONObject jSONObject = new JSONObject();
             // The login and captcha slots hold the code and uid stored by ParamsResponseHandler.
             // They go back under those JSON keys.
@@ -250,7 +250,7 @@ public final class AuthChangePasswordFragment extends Fragment {
         }
 
         public final void handleComplete() {
-            AuthChangePasswordFragment.this.getViewModel().setTermsAccepted(false);
+            AuthChangePasswordFragment.this.getViewModel().setInProgress(false);
         }
 
         @Override
@@ -274,7 +274,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             }
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("link", string);
-            getViewModel().setTermsAccepted(true);
+            getViewModel().setInProgress(true);
             MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.getChangePasswordParams", jSONObject, new ParamsResponseHandler(), new ParamsErrorHandler(), new ParamsCompleteHandler());
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -346,7 +346,7 @@ public final class AuthChangePasswordFragment extends Fragment {
         }
 
         public final void handleComplete() {
-            AuthChangePasswordFragment.this.getViewModel().setTermsAccepted(false);
+            AuthChangePasswordFragment.this.getViewModel().setInProgress(false);
         }
 
         @Override
@@ -401,10 +401,10 @@ public final class AuthChangePasswordFragment extends Fragment {
         LifecycleOwner lifecycle2 = getViewLifecycleOwner();
         final PasswordObserver passwordObserver = new PasswordObserver();
         liveDataPassword.observe(lifecycle2, obj -> dispatchPassword(passwordObserver, obj));
-        LiveData liveDataTermsAccepted = getViewModel().getTermsAccepted();
+        LiveData liveDataInProgress = getViewModel().getInProgress();
         LifecycleOwner lifecycle3 = getViewLifecycleOwner();
         final EnabledObserver enabledObserver = new EnabledObserver();
-        liveDataTermsAccepted.observe(lifecycle3, obj -> dispatchEnabledState(enabledObserver, obj));
+        liveDataInProgress.observe(lifecycle3, obj -> dispatchEnabledState(enabledObserver, obj));
         FragmentChangePasswordBinding fragmentChangePasswordBinding2 = this.binding;
         if (fragmentChangePasswordBinding2 != null && (textInputLayout2 = fragmentChangePasswordBinding2.changePasswordFieldPassword) != null && (editText2 = textInputLayout2.getEditText()) != null) {
             editText2.addTextChangedListener(new TextWatcher() {
@@ -466,7 +466,7 @@ public final class AuthChangePasswordFragment extends Fragment {
         updateSubmitButton();
         // The form starts enabled only when no request is in flight. This matters if the view is
         // recreated mid-request.
-        setFieldsEnabled(Intrinsics.areEqual(getViewModel().getTermsAccepted().getValue(), Boolean.FALSE));
+        setFieldsEnabled(Intrinsics.areEqual(getViewModel().getInProgress().getValue(), Boolean.FALSE));
         // Params are fetched only while the login value is the empty string. A null login does not
         // trigger a fetch.
         if (Intrinsics.areEqual(getViewModel().getLogin().getValue(), "")) {

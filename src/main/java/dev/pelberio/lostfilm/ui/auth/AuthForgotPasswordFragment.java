@@ -60,41 +60,41 @@ public final class AuthForgotPasswordFragment extends Fragment {
     }
 
     /**
-     * Reads the view model's email-valid flag. While it is true, the send button stays disabled
+     * Reads the view model's email-invalid flag. While it is true, the send button stays disabled
      * and taps on it are ignored.
      */
-    private boolean isBusy() {
-        return getViewModel().getEmailValid();
+    private boolean hasFieldErrors() {
+        return getViewModel().getEmailInvalid();
     }
 
     /**
      * Turns the email field and back button on or off. The send button also stays off while
-     * isBusy() is true, whatever the argument is.
+     * hasFieldErrors() is true, whatever the argument is.
      */
     private void setFormEnabled(boolean enabled) {
-        TextInputLayout textInputLayout = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordFieldEmail : null;
+        TextInputLayout textInputLayout = null != binding ? binding.forgotPasswordFieldEmail : null;
         if (null != textInputLayout) {
             textInputLayout.setEnabled(enabled);
         }
-        View view = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordBack : null;
+        View view = null != binding ? binding.forgotPasswordBack : null;
         if (null != view) {
             view.setEnabled(enabled);
         }
 
-        View button = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordSend : null;
+        View button = null != binding ? binding.forgotPasswordSend : null;
         if (null != button) {
-            button.setEnabled(enabled && !isBusy());
+            button.setEnabled(enabled && !hasFieldErrors());
         }
     }
 
     /**
-     * Send is enabled only when isBusy() is false and termsAccepted is exactly FALSE. A null
-     * termsAccepted also leaves it disabled.
+     * Send is enabled only when hasFieldErrors() is false and inProgress is exactly FALSE. A null
+     * inProgress also leaves it disabled.
      */
     private void updateSubmitButton() {
-        View button = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordSend : null;
+        View button = null != binding ? binding.forgotPasswordSend : null;
         if (null != button) {
-            button.setEnabled(!isBusy() && Intrinsics.areEqual(getViewModel().getTermsAccepted().getValue(), Boolean.FALSE));
+            button.setEnabled(!hasFieldErrors() && Intrinsics.areEqual(getViewModel().getInProgress().getValue(), Boolean.FALSE));
         }
     }
 
@@ -122,7 +122,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
 
         MainActivity.helper.setNavigationVisible(false);
 
-        LinearLayout linearLayout = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).appContent : null;
+        LinearLayout linearLayout = null != binding ? binding.appContent : null;
         if (null != linearLayout) {
             // Sets the top padding to the status bar height and the bottom padding to the bottom
             // system inset. This replaces any existing top and bottom padding. The insets are
@@ -137,13 +137,13 @@ public final class AuthForgotPasswordFragment extends Fragment {
 
         // keep the email field in sync with the view model
         getViewModel().getEmail().observe(getViewLifecycleOwner(), (Observer<String>) email -> {
-            FragmentForgotPasswordBinding currentBinding = (FragmentForgotPasswordBinding) binding;
+            FragmentForgotPasswordBinding currentBinding = binding;
             android.widget.EditText editText = (null != currentBinding && null != currentBinding.forgotPasswordFieldEmail) ? currentBinding.forgotPasswordFieldEmail.getEditText() : null;
             Editable editable = (null != editText) ? editText.getText() : null;
             // Writes only when the text differs. Otherwise setText would fire onTextChanged, push
             // the same value back into the view model and trigger this observer again.
             if (!Intrinsics.areEqual(String.valueOf(editable), email)) {
-                FragmentForgotPasswordBinding currentBinding2 = (FragmentForgotPasswordBinding) binding;
+                FragmentForgotPasswordBinding currentBinding2 = binding;
                 if (null != currentBinding2 && null != currentBinding2.forgotPasswordFieldEmail && null != currentBinding2.forgotPasswordFieldEmail.getEditText()) {
                     currentBinding2.forgotPasswordFieldEmail.getEditText().setText(email);
                 }
@@ -151,9 +151,9 @@ public final class AuthForgotPasswordFragment extends Fragment {
         });
 
         // after a request is sent the form is locked until the response is handled
-        getViewModel().getTermsAccepted().observe(getViewLifecycleOwner(), (Observer<Boolean>) termsAccepted -> setFormEnabled(!termsAccepted));
+        getViewModel().getInProgress().observe(getViewLifecycleOwner(), (Observer<Boolean>) inProgress -> setFormEnabled(!inProgress));
 
-        android.widget.EditText editText = (null != (FragmentForgotPasswordBinding) binding && null != ((FragmentForgotPasswordBinding) binding).forgotPasswordFieldEmail) ? ((FragmentForgotPasswordBinding) binding).forgotPasswordFieldEmail.getEditText() : null;
+        android.widget.EditText editText = (null != binding && null != binding.forgotPasswordFieldEmail) ? binding.forgotPasswordFieldEmail.getEditText() : null;
 
         if (null != editText) {
             editText.addTextChangedListener(new TextWatcher() {
@@ -165,7 +165,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
                 public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                     // Each edit is sent to the view model together with the input layout. The send
                     // button state is then recomputed.
-                    getViewModel().setEmail(view.getContext(), null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordFieldEmail : null, String.valueOf(charSequence));
+                    getViewModel().setEmail(view.getContext(), null != binding ? binding.forgotPasswordFieldEmail : null, String.valueOf(charSequence));
                     updateSubmitButton();
                 }
 
@@ -177,35 +177,35 @@ public final class AuthForgotPasswordFragment extends Fragment {
 
         // validate the email if one was already entered
         if (!getViewModel().isEmailEmpty()) {
-            getViewModel().validateEmail(view.getContext(), null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordFieldEmail : null);
+            getViewModel().validateEmail(view.getContext(), null != binding ? binding.forgotPasswordFieldEmail : null);
         }
 
         // Sets the initial button and form state directly from current view model values, without
         // waiting for the observers.
         updateSubmitButton();
-        // A null termsAccepted disables the form, the same as true.
-        setFormEnabled(Intrinsics.areEqual(getViewModel().getTermsAccepted().getValue(), Boolean.FALSE));
+        // A null inProgress disables the form, the same as true.
+        setFormEnabled(Intrinsics.areEqual(getViewModel().getInProgress().getValue(), Boolean.FALSE));
 
         // back navigation returns to the sign-in screen
-        View backButton = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordBack : null;
+        View backButton = null != binding ? binding.forgotPasswordBack : null;
         if (null != backButton) {
             backButton.setOnClickListener(v -> MainActivity.helper.navigate(R.id.action_nav_forgot_password_to_nav_signin, null));
         }
 
         // send the recovery request
-        View sendButton = null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).forgotPasswordSend : null;
+        View sendButton = null != binding ? binding.forgotPasswordSend : null;
         if (null != sendButton) {
             sendButton.setOnClickListener(v -> {
-                // Repeats the button's disabled state as a guard, so a tap while isBusy() is true
+                // Repeats the button's disabled state as a guard, so a tap while hasFieldErrors() is true
                 // sends nothing.
-                if (isBusy()) {
+                if (hasFieldErrors()) {
                     return;
                 }
 
                 // The context is null if the view is already gone.
-                KeyboardHideKt.hideKeyboard(null != (FragmentForgotPasswordBinding) binding ? ((FragmentForgotPasswordBinding) binding).getRoot().getContext() : null);
+                KeyboardHideKt.hideKeyboard(null != binding ? binding.getRoot().getContext() : null);
                 // disable the form immediately; the callback re-enables it once the request settles
-                getViewModel().setTermsAccepted(true);
+                getViewModel().setInProgress(true);
 
                 // Builds the body {"email": value}. If the email value is null, org.json drops the
                 // key and the body is {}.
@@ -218,12 +218,12 @@ public final class AuthForgotPasswordFragment extends Fragment {
                     throw new RuntimeException(e);
                 }
                 // On success it navigates to the email-sent screen, and errors go to the request
-                // manager. The last callback sets termsAccepted back to false, which re-enables
+                // manager. The last callback sets inProgress back to false, which re-enables
                 // the form through the observer.
                 MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.recoverPassword", jSONObject, RecoverySentHandler.INSTANCE, ErrorHandler.INSTANCE, new Function0<Unit>() {
                     @Override // kotlin.jvm.functions.Function0
                     public final Unit invoke() {
-                        getViewModel().setTermsAccepted(false);
+                        getViewModel().setInProgress(false);
                         return Unit.INSTANCE;
                     }
                 });

@@ -34,14 +34,14 @@ class AuthSignInFragment : Fragment() {
      * serverMessage is non-empty, i.e. a captcha is in play.
      */
     private val isSubmitBlocked: Boolean
-        get() = viewModel.getEmailValid() || viewModel.getPasswordValid() || (viewModel.getServerMessage() != "" && viewModel.getCodeValid())
+        get() = viewModel.getEmailInvalid() || viewModel.getPasswordInvalid() || (viewModel.getServerMessage() != "" && viewModel.getCodeInvalid())
     private var binding: SignInFragmentBinding? = null
     // The server message is the session id, then "PHPSESSID;", then the captcha image.
     private fun getSessionId(): String? { val s = viewModel.getServerMessage()?.split("PHPSESSID;")?.get(0); return if (s == null || s == "") null else s }
     private fun requestCaptcha() {
-        // termsAccepted works as a busy flag here: while true, the observer keeps every input and
+        // inProgress is set while the captcha loads: while true, the observer keeps every input and
         // the submit button disabled.
-        binding?.root?.context.hideKeyboard(); viewModel.setTermsAccepted(true)
+        binding?.root?.context.hideKeyboard(); viewModel.setInProgress(true)
         val body = JSONObject(); val sid = getSessionId(); sid?.let { body.put("phpsessid", it) }
         MainActivity.helper.requestManager.cancel("v1/lostfilm.getNewCaptcha")
         MainActivity.helper.requestManager.request(0, "v1/lostfilm.getNewCaptcha", body,
@@ -56,11 +56,11 @@ class AuthSignInFragment : Fragment() {
                 updateCaptchaVisibility(hasCaptcha, false)
             },
             { error, _ -> MainActivity.helper.requestManager.handleError(error) },
-            { viewModel.setTermsAccepted(false) })
+            { viewModel.setInProgress(false) })
     }
     private fun signIn() {
         if (isSubmitBlocked) return
-        binding?.root?.context.hideKeyboard(); viewModel.setTermsAccepted(true)
+        binding?.root?.context.hideKeyboard(); viewModel.setInProgress(true)
         val body = JSONObject(); body.put("email", viewModel.email.value); body.put("password", viewModel.password.value)
         // The code is sent only once a captcha has been shown.
         if (viewModel.getServerMessage() != "") body.put("code", viewModel.code.value)
@@ -79,7 +79,7 @@ class AuthSignInFragment : Fragment() {
                     // Keeps hasError at its default, so an error already set on the code field is
                     // not cleared.
                     updateCaptchaVisibility(hasCaptcha)
-                    viewModel.setTermsAccepted(false)
+                    viewModel.setInProgress(false)
                 }
             },
             { error, response ->
@@ -87,14 +87,14 @@ class AuthSignInFragment : Fragment() {
                 val hasCaptcha = captcha != null && captcha != ""
                 if (hasCaptcha) viewModel.setServerMessage(captcha!!)
                 updateCaptchaVisibility(hasCaptcha, false)
-                MainActivity.helper.requestManager.handleError(error); viewModel.setTermsAccepted(false)
+                MainActivity.helper.requestManager.handleError(error); viewModel.setInProgress(false)
             })
     }
     private fun setInputsEnabled(isEnabled: Boolean) { binding?.emailField?.isEnabled = isEnabled; binding?.passwordField?.isEnabled = isEnabled; binding?.captchaField?.isEnabled = isEnabled; binding?.captchaImage?.isEnabled = isEnabled; binding?.forgotPasswordButton?.isEnabled = isEnabled; binding?.termsOfUse?.isEnabled = isEnabled; binding?.createAccountButton?.isEnabled = isEnabled; binding?.nextButton?.isEnabled = isEnabled && !isSubmitBlocked }
     /**
-     * A null termsAccepted value counts as busy and leaves the button disabled.
+     * A null inProgress value counts as busy and leaves the button disabled.
      */
-    private fun updateSubmitButton() { binding?.nextButton?.isEnabled = !isSubmitBlocked && viewModel.termsAccepted.value == false }
+    private fun updateSubmitButton() { binding?.nextButton?.isEnabled = !isSubmitBlocked && viewModel.inProgress.value == false }
     private fun showCaptcha(captchaBase64: String?, isNew: Boolean) {
         if (captchaBase64 == null || captchaBase64 == "") { binding?.captchaView?.visibility = View.GONE; return }
         try {
@@ -121,7 +121,7 @@ class AuthSignInFragment : Fragment() {
      * Clears the busy flag so a recreated view starts editable; binding is dropped after super so
      * no views outlive the view lifecycle.
      */
-    override fun onDestroyView() { viewModel.setTermsAccepted(false); super.onDestroyView(); binding = null }
+    override fun onDestroyView() { viewModel.setInProgress(false); super.onDestroyView(); binding = null }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         MainActivity.helper.setNavigationVisible(false)
@@ -131,7 +131,7 @@ class AuthSignInFragment : Fragment() {
         viewModel.email.observe(viewLifecycleOwner) { if (binding?.emailField?.editText?.text.toString() != it) binding?.emailField?.editText?.setText(it) }
         viewModel.password.observe(viewLifecycleOwner) { if (binding?.passwordField?.editText?.text.toString() != it) binding?.passwordField?.editText?.setText(it) }
         viewModel.code.observe(viewLifecycleOwner) { if (binding?.captchaField?.editText?.text.toString() != it) binding?.captchaField?.editText?.setText(it) }
-        viewModel.termsAccepted.observe(viewLifecycleOwner) { setInputsEnabled(!it) }
+        viewModel.inProgress.observe(viewLifecycleOwner) { setInputsEnabled(!it) }
         binding?.emailField?.editText?.addTextChangedListener(object : TextWatcher { override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}; override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { viewModel.setEmail(view.context, binding?.emailField, s.toString()); updateSubmitButton() }; override fun afterTextChanged(s: Editable?) {} })
         binding?.passwordField?.editText?.addTextChangedListener(object : TextWatcher { override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}; override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { viewModel.setPassword(view.context, binding?.passwordField, s.toString()); updateSubmitButton() }; override fun afterTextChanged(s: Editable?) {} })
         binding?.captchaField?.editText?.addTextChangedListener(object : TextWatcher { override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}; override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { viewModel.setCode(view.context, binding?.captchaField, s.toString()); updateSubmitButton() }; override fun afterTextChanged(s: Editable?) {} })
@@ -143,7 +143,7 @@ class AuthSignInFragment : Fragment() {
         if (viewModel.getServerMessage() != "" && viewModel.hasCode()) viewModel.validateCode(view.context, binding?.captchaField)
         updateCaptchaVisibility()
         // Applies the initial state directly; a null flag leaves inputs disabled.
-        setInputsEnabled(viewModel.termsAccepted.value == false)
+        setInputsEnabled(viewModel.inProgress.value == false)
         binding?.forgotPasswordButton?.setOnClickListener { MainActivity.helper.navigate(R.id.action_nav_signin_to_nav_forgot_password) }
         binding?.termsOfUse?.setOnClickListener { MainActivity.helper.navigate(R.id.action_nav_signin_to_nav_terms_of_use) }
         binding?.createAccountButton?.setOnClickListener { MainActivity.helper.navigate(R.id.action_nav_signin_to_nav_signup) }

@@ -175,12 +175,10 @@ public final class AuthSignUpFragment extends Fragment {
     // Refreshes Back and Next. Both stay off while a submission is running. Back also needs no
     // field check in flight, and Next also needs isFormBusy to be false.
     private final void updateButtonState() {
-        // Despite its name, this flag is true while a sign-up submission is running. It is set
-        // when Next is tapped and cleared when the captcha is dismissed, when the register request
-        // finishes and when the view is destroyed.
-        boolean termsAccepted = (Boolean) getViewModel().getTermsAccepted().getValue();
-        // True when no submission is running.
-        boolean isLoadingState = !termsAccepted;
+        // The flag is true while a sign-up submission is running. It is set when Next is tapped
+        // and cleared when the captcha is dismissed, when the register request finishes and when
+        // the view is destroyed.
+        boolean idle = !(Boolean) getViewModel().getInProgress().getValue();
         View button;
         if (binding != null) {
             button = binding.backButton;
@@ -188,7 +186,7 @@ public final class AuthSignUpFragment extends Fragment {
             button = null;
         }
         if (button != null) {
-            button.setEnabled(!isEmailOrNicknameLoading() && isLoadingState);
+            button.setEnabled(!isEmailOrNicknameLoading() && idle);
         }
 
         if (binding != null) {
@@ -198,7 +196,7 @@ public final class AuthSignUpFragment extends Fragment {
         }
 
         if (button != null) {
-            if (!isFormBusy() && isLoadingState) {
+            if (!isFormBusy() && idle) {
                 button.setEnabled(true);
                 return;
             }
@@ -457,7 +455,7 @@ public final class AuthSignUpFragment extends Fragment {
     // When this is true, Next stays disabled and its click is ignored. It covers the message flag,
     // any of the view model's field flags, and a running email or nickname check.
     private final boolean isFormBusy() {
-        return getViewModel().getNicknameValid() || getViewModel().hasNicknameError() || getViewModel().getEmailValid() || getViewModel().hasEmailError() || getViewModel().getPasswordValid() || getViewModel().getPasswordRepeatValid() || isEmailOrNicknameLoading();
+        return getViewModel().getNicknameInvalid() || getViewModel().hasNicknameError() || getViewModel().getEmailInvalid() || getViewModel().hasEmailError() || getViewModel().getPasswordInvalid() || getViewModel().getPasswordRepeatInvalid() || isEmailOrNicknameLoading();
     }
 
     // Reads loader visibility as the loading state; 0 is View.VISIBLE. With no binding, nothing
@@ -492,7 +490,7 @@ public final class AuthSignUpFragment extends Fragment {
     public void onDestroyView() {
         // The view model outlives this view, so the submission flag is cleared here. If it were
         // left true, it would keep the recreated form disabled.
-        getViewModel().setTermsAccepted(false);
+        getViewModel().setInProgress(false);
         super.onDestroyView();
         // Nulled after super, so replies and callbacks that arrive later find no binding and skip
         // their UI work.
@@ -667,7 +665,7 @@ public final class AuthSignUpFragment extends Fragment {
                 return Unit.INSTANCE;
             }
         };
-        getViewModel().getTermsAccepted().observe(getViewLifecycleOwner(), new Observer<Object>() {
+        getViewModel().getInProgress().observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
                 invokeLoadingObserver(loadingObserver, value);
@@ -893,7 +891,7 @@ public final class AuthSignUpFragment extends Fragment {
 
         // Applies the current submission flag now instead of waiting for the observer's first
         // delivery.
-        setFormEnabled(!(Boolean) getViewModel().getTermsAccepted().getValue());
+        setFormEnabled(!(Boolean) getViewModel().getInProgress().getValue());
 
         currentBinding = binding;
         if (currentBinding != null) {
@@ -945,7 +943,7 @@ public final class AuthSignUpFragment extends Fragment {
                         KeyboardHideKt.hideKeyboard(context);
                         // Set before the captcha dialog opens. This disables the form and Next, so
                         // a second tap cannot start another submission while the first is pending.
-                        getViewModel().setTermsAccepted(true);
+                        getViewModel().setInProgress(true);
 
                         // An empty captcha means the dialog was dismissed without an answer
                         new CaptchaDialog(MainActivity.helper.getRequestManager().getBaseUrl(), getString(R.string.recaptcha_site_key), new Function1<String, Unit>() {
@@ -953,7 +951,7 @@ public final class AuthSignUpFragment extends Fragment {
                             public Unit invoke(String captcha) {
                                 // Clearing the flag re-enables the form for another attempt.
                                 if ("".equals(captcha)) {
-                                    getViewModel().setTermsAccepted(false);
+                                    getViewModel().setInProgress(false);
                                     return Unit.INSTANCE;
                                 }
                                 register(captcha);
@@ -963,7 +961,7 @@ public final class AuthSignUpFragment extends Fragment {
                             // A widget error also re-enables the form for another attempt.
                             @Override
                             public Unit invoke(String error) {
-                                getViewModel().setTermsAccepted(false);
+                                getViewModel().setInProgress(false);
                                 return Unit.INSTANCE;
                             }
                         });
@@ -1009,7 +1007,7 @@ public final class AuthSignUpFragment extends Fragment {
                 public Unit invoke() {
                     // Passed as the finish callback. Clearing the flag re-enables the form through
                     // its observer.
-                    getViewModel().setTermsAccepted(false);
+                    getViewModel().setInProgress(false);
                     return Unit.INSTANCE;
                 }
             };
