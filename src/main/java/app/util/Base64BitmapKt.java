@@ -14,8 +14,7 @@ public final class Base64BitmapKt {
     public static final Bitmap decodeBase64Bitmap(@NotNull String imageBase64) {
         Intrinsics.checkNotNullParameter(imageBase64, "imageBase64");
         try {
-            // Flag 0 is DEFAULT.
-            byte[] imageBytes = Base64.decode(imageBase64, 0);
+            byte[] imageBytes = Base64.decode(imageBase64, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         } catch (Exception e) {
             return null;

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -9,8 +10,7 @@ public final class DarkModeKt {
         if (context == null) {
             return false;
         }
-        // 48 masks UI_MODE_NIGHT_MASK; 32 is UI_MODE_NIGHT_YES. A null context means false.
-        int currentNightMode = context.getResources().getConfiguration().uiMode & 48;
-        return currentNightMode == 32;
+        int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return currentNightMode == Configuration.UI_MODE_NIGHT_YES;
     }
 }

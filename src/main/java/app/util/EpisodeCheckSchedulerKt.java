@@ -25,17 +25,10 @@ public final class EpisodeCheckSchedulerKt {
      * the session is empty. Null arguments fall back to preferences.
      */
     public static final void schedule(@NotNull Context context, @Nullable String session, @Nullable Long intervalSeconds) {
-        String currentSession;
-        String storedSession;
         Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean showNotifications = prefs.getBoolean("show_notifications", true);
-        if (session == null) {
-            storedSession = prefs.getString("session", "");
-            currentSession = storedSession;
-        } else {
-            currentSession = session;
-        }
+        String currentSession = session != null ? session : prefs.getString("session", "");
         if (!showNotifications || currentSession == null || Intrinsics.areEqual(currentSession, "")) {
             CancelEpisodeCheckKt.cancelEpisodeCheck(context);
             return;
@@ -58,13 +51,13 @@ public final class EpisodeCheckSchedulerKt {
     /**
      * Mask bit 2 nulls the session, bit 4 the interval.
      */
-    public static void scheduleWithDefaults(Context context, String str, Long l, int i, Object obj) {
-        if ((i & 2) != 0) {
-            str = null;
+    public static void scheduleWithDefaults(Context context, String session, Long intervalSeconds, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            session = null;
         }
-        if ((i & 4) != 0) {
-            l = null;
+        if ((mask & 4) != 0) {
+            intervalSeconds = null;
         }
-        schedule(context, str, l);
+        schedule(context, session, intervalSeconds);
     }
 }

@@ -15,19 +15,12 @@ public final class KeyboardHideKt {
      * focused view or context.
      */
     public static final void hideKeyboard(@Nullable Context context) {
-        View currentFocus;
         Activity activity = MainActivity.helper.getActivity();
-        if (activity != null) {
-            currentFocus = activity.getCurrentFocus();
-        } else {
-            currentFocus = null;
-        }
-        View findFocus = currentFocus;
-        if (findFocus != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) (context != null ? context.getSystemService("input_method") : null);
+        View currentFocus = activity != null ? activity.getCurrentFocus() : null;
+        if (currentFocus != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) (context != null ? context.getSystemService(Context.INPUT_METHOD_SERVICE) : null);
             if (inputMethodManager != null) {
-                // Flag 2 is HIDE_NOT_ALWAYS.
-                inputMethodManager.hideSoftInputFromWindow(findFocus.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

@@ -15,19 +15,12 @@ public final class KeyboardShowKt {
      * an activity, focused view or context.
      */
     public static final void showKeyboard(@Nullable Context context) {
-        View currentFocus;
         Activity activity = MainActivity.helper.getActivity();
-        if (activity != null) {
-            currentFocus = activity.getCurrentFocus();
-        } else {
-            currentFocus = null;
-        }
-        View findFocus = currentFocus;
-        if (findFocus != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) (context != null ? context.getSystemService("input_method") : null);
+        View currentFocus = activity != null ? activity.getCurrentFocus() : null;
+        if (currentFocus != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) (context != null ? context.getSystemService(Context.INPUT_METHOD_SERVICE) : null);
             if (inputMethodManager != null) {
-                // Flag 1 is SHOW_IMPLICIT.
-                inputMethodManager.showSoftInput(findFocus, 1);
+                inputMethodManager.showSoftInput(currentFocus, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }

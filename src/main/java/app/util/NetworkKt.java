@@ -12,12 +12,11 @@ public final class NetworkKt {
      * internet reachability. A null context gives false.
      */
     public static final boolean isNetworkAvailable(@Nullable Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) (context != null ? context.getSystemService("connectivity") : null);
+        ConnectivityManager connectivityManager = (ConnectivityManager) (context != null ? context.getSystemService(Context.CONNECTIVITY_SERVICE) : null);
         boolean available = false;
         if (connectivityManager != null) {
             NetworkCapabilities nwCaps = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            // Wi-Fi, cellular or VPN transport
-            if (nwCaps != null && (nwCaps.hasTransport(1) || nwCaps.hasTransport(0) || nwCaps.hasTransport(4))) {
+            if (nwCaps != null && (nwCaps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || nwCaps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nwCaps.hasTransport(NetworkCapabilities.TRANSPORT_VPN))) {
                 available = true;
             }
         }

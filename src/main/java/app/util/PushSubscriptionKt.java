@@ -48,12 +48,12 @@ public final class PushSubscriptionKt {
         }
     }
 
-    public static void subscribePushWithDefaults(Context context, String str, String str2, Boolean bool, Function0 function0, int i, Object obj) {
-        if ((i & 8) != 0) {
-            bool = null;
+    public static void subscribePushWithDefaults(Context context, String session, String fbt, Boolean isChecked, Function0 callback, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            isChecked = null;
         }
         // Bit 8 defaults isChecked to null, bit 16 the callback to EmptyCallback.
-        subscribePush(context, str, str2, bool, (i & 16) != 0 ? EmptyCallback.INSTANCE : function0);
+        subscribePush(context, session, fbt, isChecked, (mask & 16) != 0 ? EmptyCallback.INSTANCE : callback);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -33,11 +33,11 @@ public final class SmoothScrollKt {
         }
     }
 
-    public static void smoothScrollWithDefaults(RecyclerView recyclerView, int i, int i2, int i3, Object obj) {
-        if ((i3 & 2) != 0) {
-            // The default offset -1 snaps the target to the start.
-            i2 = -1;
+    public static void smoothScrollWithDefaults(RecyclerView recyclerView, int to, int offset, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            // The default offset snaps the target to the start.
+            offset = LinearSmoothScroller.SNAP_TO_START;
         }
-        smoothScroll(recyclerView, i, i2);
+        smoothScroll(recyclerView, to, offset);
     }
 }

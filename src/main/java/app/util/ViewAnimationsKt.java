@@ -19,10 +19,10 @@ public final class ViewAnimationsKt {
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // The last frame sets GONE (8) and leaves height and alpha as the previous frame
-                // set them.
+                // The last frame sets GONE and leaves height and alpha as the previous frame set
+                // them.
                 if (interpolatedTime == 1.0f) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 view.getLayoutParams().height = initialHeight - ((int) (initialHeight * interpolatedTime));

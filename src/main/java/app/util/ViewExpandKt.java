@@ -1,6 +1,7 @@
 package app.util;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -19,18 +20,18 @@ public final class ViewExpandKt {
             ViewAnimationsKt.collapse(view);
             return;
         }
-        view.setVisibility(0);
-        view.getLayoutParams().height = -2;
+        view.setVisibility(View.VISIBLE);
+        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Both specs are unspecified, so the target is the unconstrained wrap-content height.
-        view.measure(0, View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
         view.getLayoutParams().height = 0;
         view.setAlpha(0.0f);
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // The last frame returns to WRAP_CONTENT (-2).
-                view.getLayoutParams().height = interpolatedTime == 1.0f ? -2 : (int) (targetHeight * interpolatedTime);
+                // The last frame returns to WRAP_CONTENT.
+                view.getLayoutParams().height = interpolatedTime == 1.0f ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (targetHeight * interpolatedTime);
                 view.setAlpha(interpolatedTime);
                 view.requestLayout();
             }
