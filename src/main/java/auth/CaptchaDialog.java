@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,7 +55,6 @@ public final class CaptchaDialog {
         Intrinsics.checkNotNull(mainActivity);
         webView = new WebView(mainActivity);
         Context activity = activityHelper.getActivity();
-        Dialog shownDialog = null;
         // The widget theme follows the app's dark mode. With no activity, isDarkMode receives a
         // null context.
         boolean isDarkMode = DarkModeKt.isDarkMode(activity != null ? activity.getApplicationContext() : null);
@@ -81,12 +82,7 @@ public final class CaptchaDialog {
 
             public final void handle(String captcha) {
                 Intrinsics.checkNotNullParameter(captcha, "captcha");
-                Dialog current = CaptchaDialog.access$getDialog(CaptchaDialog.this);
-                if (current == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
-                    current = null;
-                }
-                current.dismiss();
+                CaptchaDialog.this.dialog.dismiss();
                 RunDelayedKt.runDelayed(300L, new VerifyTask(onVerify, captcha));
             }
 
@@ -103,12 +99,7 @@ public final class CaptchaDialog {
             }
 
             public final void handle(String error) {
-                Dialog current = CaptchaDialog.access$getDialog(CaptchaDialog.this);
-                if (current == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
-                    current = null;
-                }
-                current.dismiss();
+                CaptchaDialog.this.dialog.dismiss();
                 RunDelayedKt.runDelayed(300L, new ErrorTask(onError, error));
             }
 
@@ -120,7 +111,7 @@ public final class CaptchaDialog {
         }
         // The bridge is the only path from page script back into these callbacks.
         CaptchaBridge captchaBridge = new CaptchaBridge(new VerifyCallback(), new ErrorCallback());
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(false);
@@ -131,11 +122,10 @@ public final class CaptchaDialog {
         webView.getSettings().setSupportZoom(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        // 2 is OVER_SCROLL_NEVER. Background color 0 is transparent, so the page's dimmed body is
-        // what shows. Layer type 1 selects software rendering.
-        webView.setOverScrollMode(2);
-        webView.setBackgroundColor(0);
-        webView.setLayerType(1, null);
+        // A transparent background lets the page's dimmed body show.
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // This name must match the CaptchaWebView object the page script posts to.
         webView.addJavascriptInterface(captchaBridge, "CaptchaWebView");
         Activity activity2 = activityHelper.getActivity();
@@ -143,43 +133,22 @@ public final class CaptchaDialog {
         Dialog dialog = new Dialog(activity2, R.style.AppTheme_CaptchaDialogTheme);
         this.dialog = dialog;
         dialog.setContentView(webView);
-        Dialog dialog2 = this.dialog;
-        if (dialog2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("dialog");
-            dialog2 = null;
-        }
         // Back or outside-touch cancel is reported through onVerify, not onError.
-        dialog2.setOnCancelListener(di -> notifyCancelled(onVerify, di));
+        dialog.setOnCancelListener(di -> notifyCancelled(onVerify, di));
         // Every way out (solved, failed, cancelled) dismisses the dialog; its page goes with it.
-        dialog2.setOnDismissListener(di -> webView.destroy());
+        dialog.setOnDismissListener(di -> webView.destroy());
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Dialog dialog3 = this.dialog;
-        if (dialog3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("dialog");
-            dialog3 = null;
-        }
-        Window window2 = dialog3.getWindow();
+        Window window = dialog.getWindow();
         // Copying the current window attributes keeps everything except width and height, which
         // become MATCH_PARENT.
-        layoutParams.copyFrom(window2 != null ? window2.getAttributes() : null);
-        layoutParams.width = -1;
-        layoutParams.height = -1;
-        Dialog dialog5 = this.dialog;
-        if (dialog5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("dialog");
-            dialog5 = null;
-        }
-        dialog5.show();
-        Dialog dialog6 = this.dialog;
-        if (dialog6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("dialog");
-        } else {
-            shownDialog = dialog6;
-        }
-        Window window3 = shownDialog.getWindow();
-        Intrinsics.checkNotNull(window3);
+        layoutParams.copyFrom(window != null ? window.getAttributes() : null);
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.show();
+        Window shownWindow = dialog.getWindow();
+        Intrinsics.checkNotNull(shownWindow);
         // The full-screen size is applied only after show().
-        window3.setAttributes(layoutParams);
+        shownWindow.setAttributes(layoutParams);
         // The inline page gets the origin of url, and relative references resolve against it.
         webView.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
     }
@@ -188,12 +157,5 @@ public final class CaptchaDialog {
     private static final void notifyCancelled(Function1<? super String, Unit> onVerify, DialogInterface di) {
         Intrinsics.checkNotNullParameter(onVerify, "$onVerify");
         onVerify.invoke("");
-    }
-
-    /**
-     * Gives the local callback classes read access to the private dialog field.
-     */
-    public static final Dialog access$getDialog(CaptchaDialog captchaDialog) {
-        return captchaDialog.dialog;
     }
 }

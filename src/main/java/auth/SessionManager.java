@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.preference.PreferenceManager;
 
+import com.android.volley.Request;
 import kotlin.Unit;
 
 import dev.pelberio.lostfilm.MainActivity;
@@ -153,7 +154,7 @@ public final class SessionManager {
                     return Unit.INSTANCE;
                 }
             }
-            MainActivity.helper.getRequestManager().request(0, "v1/lostfilm.getProfile", payload, new ProfileResponse(), new ProfileFailure(), null);
+            MainActivity.helper.getRequestManager().request(Request.Method.GET, "v1/lostfilm.getProfile", payload, new ProfileResponse(), new ProfileFailure(), null);
         } catch (Throwable thrown) {
             // Checked exceptions from JSONObject are rethrown unchanged.
             throw sneakyThrow(thrown);
@@ -161,22 +162,22 @@ public final class SessionManager {
     }
 
     /**
-     * When bit 0 of i is set, action counts as omitted and null is passed.
+     * When bit 0 of mask is set, action counts as omitted and null is passed.
      */
-    public static void showSignOutDialogWithDefault(SessionManager sessionManager, Function0 action, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static void showSignOutDialogWithDefault(SessionManager sessionManager, Function0 action, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             action = null;
         }
         sessionManager.showSignOutDialog(action);
     }
 
-    private static final void doNothing(DialogInterface dialogInterface, int i) {
+    private static final void doNothing(DialogInterface dialogInterface, int which) {
     }
 
     /**
      * The session is cleared before the optional follow-up action runs.
      */
-    private static final void onSignOutConfirmed(SessionManager sessionManager, Function0 action, DialogInterface dialogInterface, int i) {
+    private static final void onSignOutConfirmed(SessionManager sessionManager, Function0 action, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(sessionManager, "this$0");
         sessionManager.clearSession();
         if (action != null) {
@@ -189,7 +190,7 @@ public final class SessionManager {
             Intrinsics.checkNotNullParameter(link, "link");
             final JSONObject payload = new JSONObject();
             payload.put("link", link);
-            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.confirmEmail", payload, ConfirmEmailSuccess.instance, ConfirmEmailFailure.instance, null);
+            MainActivity.helper.getRequestManager().request(Request.Method.POST, "v1/lostfilm.confirmEmail", payload, ConfirmEmailSuccess.instance, ConfirmEmailFailure.instance, null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

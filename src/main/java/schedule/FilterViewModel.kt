@@ -4,6 +4,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.NavHostFragment
+import com.android.volley.Request
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
 import dev.pelberio.lostfilm.ui.schedule.ScheduleFragment
@@ -54,11 +55,11 @@ class FilterViewModel : ViewModel() {
 
     private fun buildTopAppBar(): TopAppBar {
         val activity = MainActivity.helper.activity ?: return TopAppBar()
-        val r = activity.resources
+        val resources = activity.resources
         return TopAppBar(
-            r.getString(R.string.menu_schedule),
+            resources.getString(R.string.menu_schedule),
             listOf(
-                TopAppBarAction(ResourcesCompat.getDrawable(r, R.drawable.ic_round_tune_24, null)!!) {
+                TopAppBarAction(ResourcesCompat.getDrawable(resources, R.drawable.ic_round_tune_24, null)!!) {
                     openFilterSheet()
                 }
             )
@@ -82,7 +83,7 @@ class FilterViewModel : ViewModel() {
         selectedLanguage?.let { params.put("lang", it) }
 
         MainActivity.helper.requestManager.request(
-            0,
+            Request.Method.GET,
             "v1/lostfilm.getSchedule",
             params,
             onSuccess = { response ->

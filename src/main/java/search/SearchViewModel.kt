@@ -3,6 +3,7 @@ package search
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.android.volley.Request
 import dev.pelberio.lostfilm.MainActivity
 import model.SearchItem
 
@@ -43,7 +44,7 @@ class SearchViewModel : ViewModel() {
         val params = MainActivity.authManager.sessionJson
         params.put("query", query)
         MainActivity.requestManager.request(
-            0,
+            Request.Method.GET,
             METHOD,
             params,
             onSuccess = { response ->

@@ -3,6 +3,7 @@ package serials
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.android.volley.Request
 import dev.pelberio.lostfilm.MainActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,7 +42,7 @@ class SerialViewModel : ViewModel() {
         refreshing.value = true
         done.value = false
         client.request(
-            0,
+            Request.Method.GET,
             "v1/lostfilm.getSerial",
             MainActivity.helper.authManager.sessionJson.put("alias", alias),
             onSuccess = { response ->

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.util.Base64BitmapKt
 import app.util.CancelEpisodeCheckKt
@@ -29,7 +30,7 @@ fun Context?.hideKeyboard() = KeyboardHideKt.hideKeyboard(this)
 
 fun View.expand() = ViewExpandKt.expand(this)
 
-fun RecyclerView.smoothScroll(scrollPosition: Int, offset: Int = -1) =
+fun RecyclerView.smoothScroll(scrollPosition: Int, offset: Int = LinearSmoothScroller.SNAP_TO_START) =
     SmoothScrollKt.smoothScroll(this, scrollPosition, offset)
 
 fun runDelayed(timestamp: Long, callback: () -> Unit) = RunDelayedKt.runDelayed(timestamp, callback)

@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager;
 
 import auth.ApiClient;
 
+import com.android.volley.Request;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +41,7 @@ public final class CheckNewEpisodesKt {
             data.put("autoMarkAsWatched", autoMarkAsWatched);
             data.put("showTitleInEnglish", showTitleInEnglish);
             data.put("quality", quality);
-            requestManager.request(1, "v1/lostfilm.checkNewEpisodes", data, null, null, null);
+            requestManager.request(Request.Method.POST, "v1/lostfilm.checkNewEpisodes", data, null, null, null);
         }
     }
 }

@@ -8,6 +8,7 @@ import auth.ApiClient;
 import cache.Cache;
 import cache.CacheKt;
 
+import com.android.volley.Request;
 import dev.pelberio.lostfilm.MainActivity;
 
 import kotlin.Unit;
@@ -96,7 +97,7 @@ public final class ImageLoaderKt {
                         super(2);
                     }
 
-                    public final void invoke(@NotNull ApiError errorCode, @Nullable JSONObject jSONObject) {
+                    public final void invoke(@NotNull ApiError errorCode, @Nullable JSONObject response) {
                         Intrinsics.checkNotNullParameter(errorCode, "<anonymous parameter 0>");
                         // Any API error yields a null bitmap; the error details are ignored.
                         callback.invoke(null);
@@ -109,7 +110,7 @@ public final class ImageLoaderKt {
                     }
                 }
 
-                requestManager.request(0, "v1/lostfilm.getImage", data, new ImageResponseHandler(), new ImageErrorHandler(), null);
+                requestManager.request(Request.Method.GET, "v1/lostfilm.getImage", data, new ImageResponseHandler(), new ImageErrorHandler(), null);
             }
         } catch (Exception e) {
             // Exceptions thrown while looking up or building the request end with a null bitmap.

@@ -19,7 +19,7 @@ public final class InsetsKt {
         Intrinsics.checkNotNullParameter(insetType, "insetType");
         // From API 30 bar insets ignore visibility, so hidden bars still count; older versions use
         // the deprecated system window insets.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int typeMask = WindowInsets.Type.systemBars();
             Insets ignoringSystemBarsInsets = insets.getInsetsIgnoringVisibility(typeMask);
             Intrinsics.checkNotNullExpressionValue(ignoringSystemBarsInsets, "insets.getInsetsIgnoring…Insets.Type.systemBars())");

@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager;
 
 import auth.ApiClient;
 
+import com.android.volley.Request;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +38,7 @@ public final class PushSubscriptionKt {
                 JSONObject data = new JSONObject();
                 data.put("session", session);
                 data.put("fbt", fbt);
-                requestManager.request(1, "v1/lostfilm.pushSubscribe", data, null, null, callback);
+                requestManager.request(Request.Method.POST, "v1/lostfilm.pushSubscribe", data, null, null, callback);
                 return;
             }
             // Without a context or token nothing is sent and the callback runs at once.

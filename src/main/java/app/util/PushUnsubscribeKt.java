@@ -2,6 +2,7 @@ package app.util;
 
 import auth.ApiClient;
 
+import com.android.volley.Request;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,6 +22,6 @@ public final class PushUnsubscribeKt {
         Intrinsics.checkNotNullParameter(callback, "callback");
         JSONObject data = new JSONObject();
         data.put("fbt", fbt);
-        requestManager.request(1, "v1/lostfilm.pushUnsubscribe", data, null, null, callback);
+        requestManager.request(Request.Method.POST, "v1/lostfilm.pushUnsubscribe", data, null, null, callback);
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.NavHostFragment
+import com.android.volley.Request
 import model.Serial
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
@@ -165,7 +166,7 @@ class SerialsViewModel : ViewModel() {
         }
 
         MainActivity.requestManager.request(
-            0,
+            Request.Method.GET,
             "v1/lostfilm.getSerials",
             parameters,
             { response ->

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.jvm.functions.Function0;
@@ -90,9 +91,8 @@ public final class WatchStateViewModel extends ViewModel {
 	}
 
 	/** Disables the button while a request is running and enables it again afterwards. */
-	private final void setButtonEnabled(MaterialButton button, boolean loading) {
-		// A loading value of true disables the button, and false enables it.
-		button.setEnabled(loading ^ true);
+	private final void setButtonLoading(MaterialButton button, boolean loading) {
+		button.setEnabled(!loading);
 	}
 
 	public final void toggleFavorite(
@@ -106,7 +106,7 @@ public final class WatchStateViewModel extends ViewModel {
 			Intrinsics.checkNotNullParameter(button, "button");
 			// The button is disabled before sending, so repeated taps cannot start overlapping
 			// requests. Both the success and error callbacks enable it again.
-			this.setButtonEnabled(button, true);
+			this.setButtonLoading(button, true);
 			MainActivity.ActivityHelper activityHelper = MainActivity.helper;
 			JSONObject params = activityHelper.getAuthManager().getSessionJson();
 			params.put("id", id);
@@ -118,7 +118,7 @@ public final class WatchStateViewModel extends ViewModel {
 
 				public final void invoke(JSONObject it) {
 					Intrinsics.checkNotNullParameter(it, "it");
-					WatchStateViewModel.this.setButtonEnabled(button, false);
+					WatchStateViewModel.this.setButtonLoading(button, false);
 					// onSuccess may be null. When present, it runs before the message is shown.
 					Function0<Unit> callback = onSuccess;
 					if (callback != null) {
@@ -143,7 +143,7 @@ public final class WatchStateViewModel extends ViewModel {
 
 				public final void invoke(ApiError error, JSONObject response) {
 					Intrinsics.checkNotNullParameter(error, "error");
-					WatchStateViewModel.this.setButtonEnabled(button, false);
+					WatchStateViewModel.this.setButtonLoading(button, false);
 					// The button is re-enabled before the error is handled, and the response
 					// object is not used.
 					MainActivity.helper.getRequestManager().handleError(error);
@@ -156,7 +156,7 @@ public final class WatchStateViewModel extends ViewModel {
 				}
 			}
 			activityHelper.getRequestManager().request(
-					1,
+					Request.Method.POST,
 					"v1/lostfilm.toggleFavorite",
 					params,
 					new FavoriteSuccess(),
@@ -179,7 +179,7 @@ public final class WatchStateViewModel extends ViewModel {
 		try {
 			Intrinsics.checkNotNullParameter(button, "button");
 			// This uses the same disable-then-re-enable pattern as toggleFavorite.
-			this.setButtonEnabled(button, true);
+			this.setButtonLoading(button, true);
 			MainActivity.ActivityHelper activityHelper = MainActivity.helper;
 			JSONObject params = activityHelper.getAuthManager().getSessionJson();
 			params.put("id", id);
@@ -193,7 +193,7 @@ public final class WatchStateViewModel extends ViewModel {
 
 				public final void invoke(JSONObject it) {
 					Intrinsics.checkNotNullParameter(it, "it");
-					WatchStateViewModel.this.setButtonEnabled(button, false);
+					WatchStateViewModel.this.setButtonLoading(button, false);
 					Function0<Unit> callback = onSuccess;
 					if (callback != null) {
 						callback.invoke();
@@ -221,7 +221,7 @@ public final class WatchStateViewModel extends ViewModel {
 
 				public final void invoke(ApiError error, JSONObject response) {
 					Intrinsics.checkNotNullParameter(error, "error");
-					WatchStateViewModel.this.setButtonEnabled(button, false);
+					WatchStateViewModel.this.setButtonLoading(button, false);
 					MainActivity.helper.getRequestManager().handleError(error);
 				}
 
@@ -232,7 +232,7 @@ public final class WatchStateViewModel extends ViewModel {
 				}
 			}
 			activityHelper.getRequestManager().request(
-					1,
+					Request.Method.POST,
 					"v1/lostfilm.toggleEpisodeWatched",
 					params,
 					new WatchedSuccess(),
@@ -259,12 +259,11 @@ public final class WatchStateViewModel extends ViewModel {
 		} else {
 			button.setIconTintResource(R.color.material_on_surface_emphasis_medium);
 			context = button.getContext();
-			// android.R.color.transparent
-			colorRes = 17170445;
+			colorRes = android.R.color.transparent;
 		}
 
-		int id = ContextCompat.getColor(context, colorRes);
-		button.setBackgroundColor(id);
+		int color = ContextCompat.getColor(context, colorRes);
+		button.setBackgroundColor(color);
 	}
 
 	/**
@@ -280,8 +279,8 @@ public final class WatchStateViewModel extends ViewModel {
 				return;
 			}
 
-			int id = ContextCompat.getColor(button.getContext(), R.color.colorPrimary12);
-			button.setBackgroundColor(id);
+			int color = ContextCompat.getColor(button.getContext(), R.color.colorPrimary12);
+			button.setBackgroundColor(color);
 		} else {
 			if (button != null) {
 				button.setIconTintResource(R.color.material_on_surface_emphasis_medium);
@@ -291,9 +290,8 @@ public final class WatchStateViewModel extends ViewModel {
 				return;
 			}
 
-			// android.R.color.transparent
-			int id = ContextCompat.getColor(button.getContext(), 17170445);
-			button.setBackgroundColor(id);
+			int color = ContextCompat.getColor(button.getContext(), android.R.color.transparent);
+			button.setBackgroundColor(color);
 		}
 	}
 

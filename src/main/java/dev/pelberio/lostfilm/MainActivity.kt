@@ -328,7 +328,7 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                 anchorView ?: return
                 currentSnackbar =
                     if (message is Int)
-                        Snackbar.make(anchorView, message as Int, duration)
+                        Snackbar.make(anchorView, message, duration)
                     else
                         Snackbar.make(anchorView, message as CharSequence, duration)
                 currentSnackbar?.view?.setOnClickListener { currentSnackbar?.dismiss() }
@@ -341,8 +341,8 @@ class MainActivity : AppCompatActivity(), NetworkListener {
 
         fun showBottomSheet(
             resource: Int?,
-            layout: Int? = null,
-            tag: String? = null,
+            type: Int? = null,
+            method: String? = null,
             onSuccess: (jsonObject: JSONObject?) -> Unit = {},
             onError: () -> Unit = {},
             parameters: JSONObject? = null,
@@ -354,9 +354,9 @@ class MainActivity : AppCompatActivity(), NetworkListener {
             // lateinit lets the callbacks below refer to the sheet; they only run after it has
             // been assigned.
             lateinit var bottomSheet: BottomSheetFragment
-            // With both layout and tag, the sheet runs a request, showing loading until the final
+            // With both type and method, the sheet runs a request, showing loading until the final
             // callback; otherwise its callback passes null to onSuccess.
-            if (layout != null && tag != null) {
+            if (type != null && method != null) {
                 bottomSheet = BottomSheetFragment(
                     resource,
                     {
@@ -364,8 +364,8 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                         bottomSheet.setLoading(true)
                         requestManager
                             .request(
-                                layout,
-                                tag,
+                                type,
+                                method,
                                 parameters,
                                 onSuccess,
                                 { _, _ -> onError() },
@@ -373,8 +373,8 @@ class MainActivity : AppCompatActivity(), NetworkListener {
                             )
                     },
                     {
-                        // A request still pending under this tag is dropped before onDismiss runs.
-                        requestManager.cancel(tag)
+                        // A request still pending under this method is dropped before onDismiss runs.
+                        requestManager.cancel(method)
                         onDismiss?.invoke()
                     },
                     disableSkeleton,

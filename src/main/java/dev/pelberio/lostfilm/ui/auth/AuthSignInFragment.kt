@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.auth.AuthFormViewModel
 import app.binding.SignInFragmentBinding
+import com.android.volley.Request
 import util.BitmapInverter
 import app.util.InsetType
 import app.util.StatusBarHelper
@@ -44,7 +45,7 @@ class AuthSignInFragment : Fragment() {
         binding?.root?.context.hideKeyboard(); viewModel.setInProgress(true)
         val body = JSONObject(); val sid = getSessionId(); sid?.let { body.put("phpsessid", it) }
         MainActivity.helper.requestManager.cancel("v1/lostfilm.getNewCaptcha")
-        MainActivity.helper.requestManager.request(0, "v1/lostfilm.getNewCaptcha", body,
+        MainActivity.helper.requestManager.request(Request.Method.GET, "v1/lostfilm.getNewCaptcha", body,
             { response ->
                 val captcha = if (response.isNull("captcha")) null else response.optString("captcha")
                 // A null or empty captcha leaves serverMessage unchanged, so the current session
@@ -65,7 +66,7 @@ class AuthSignInFragment : Fragment() {
         // The code is sent only once a captcha has been shown.
         if (viewModel.getServerMessage() != "") body.put("code", viewModel.code.value)
         val sid = getSessionId(); sid?.let { body.put("phpsessid", it) }
-        MainActivity.helper.requestManager.request(1, "v1/lostfilm.login", body,
+        MainActivity.helper.requestManager.request(Request.Method.POST, "v1/lostfilm.login", body,
             { response ->
                 val session = if (response.isNull("session")) null else response.optString("session")
                 if (session != null && session != "") {

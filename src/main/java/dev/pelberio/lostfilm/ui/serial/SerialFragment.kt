@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.preference.PreferenceManager
 import app.binding.SerialFragmentBinding
+import com.android.volley.Request
 import ui.bottomsheet.BottomSheetFragment
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
@@ -152,7 +153,7 @@ class SerialFragment : Fragment() {
     private fun showGuideSheet() {
         val alias = requireArguments().getString("alias") ?: return
         val episodes = serialViewModel.episodes.value?.get(alias)
-        // With episodes already cached, no method or params are passed and the skeleton is
+        // With episodes already cached, no request type or params are passed and the skeleton is
         // skipped. The response is only read when nothing was cached, which is what makes the !!
         // below reachable only in that case.
         val params = if (episodes == null) {
@@ -160,10 +161,10 @@ class SerialFragment : Fragment() {
         } else {
             null
         }
-        val method = if (episodes == null) 0 else null
+        val type = if (episodes == null) Request.Method.GET else null
         guideSheet = MainActivity.helper.showBottomSheet(
             R.string.serial_guide,
-            method,
+            type,
             "v1/lostfilm.getSerialGuide",
             onSuccess = { response ->
                 if (episodes == null) {
@@ -331,7 +332,7 @@ class SerialFragment : Fragment() {
                 .put("quality", downloadQuality)
                 .put("isViewed", isEpisodeViewed(serialId, item))
 
-            MainActivity.helper.requestManager.request(0,
+            MainActivity.helper.requestManager.request(Request.Method.GET,
                 "v1/lostfilm.getTorrentFile",
                 params,
                 onSuccess = { response ->
@@ -360,7 +361,7 @@ class SerialFragment : Fragment() {
     private fun createTagButton(filterBy: String, label: String, value: Int): MaterialButton {
         // The sheet content is passed only for layout params, because attachToRoot is false. The
         // sheet must exist, or the !! throws.
-        val linearLayout = inflater.inflate(R.layout.serial_tags_button, categorySheet!!.content, false) as MaterialButton
+        val tagButton = inflater.inflate(R.layout.serial_tags_button, categorySheet!!.content, false) as MaterialButton
         // An unknown filterBy gives an empty label, leaving the button text with a leading space.
         val filterByLabel = when (filterBy) {
             "categories" -> resources.getString(R.string.serials_by_type)
@@ -369,8 +370,8 @@ class SerialFragment : Fragment() {
             else -> ""
         }
 
-        linearLayout.text = "$filterByLabel $label"
-        linearLayout.setOnClickListener {
+        tagButton.text = "$filterByLabel $label"
+        tagButton.setOnClickListener {
             val args = Bundle()
 
             args.putString("filterBy", filterBy)
@@ -379,7 +380,7 @@ class SerialFragment : Fragment() {
             MainActivity.helper.navigate(R.id.action_nav_serial_to_nav_serials, args)
         }
 
-        return linearLayout
+        return tagButton
     }
 
     private fun updateWatchedState(viewed: Boolean, season: Int, episode: Int) {
@@ -484,13 +485,13 @@ class SerialFragment : Fragment() {
         // This tag format is relied on by findChildByTag and by the split in updateWatchedState.
         guideEpisode.tag = "$season-$episodePosition"
 
-        val season_ = resources.getString(R.string.season)
-        val episode_ = resources.getString(R.string.episode)
+        val seasonLabel = resources.getString(R.string.season)
+        val episodeLabel = resources.getString(R.string.episode)
         val guideTitle = guideEpisode.findViewById<TextView>(R.id.guideTitle)
         val guideNameRu = guideEpisode.findViewById<TextView>(R.id.guideNameRu)
         val guideNameEn = guideEpisode.findViewById<TextView>(R.id.guideNameEn)
 
-        guideTitle.text = "$season $season_ $episodePosition $episode_"
+        guideTitle.text = "$season $seasonLabel $episodePosition $episodeLabel"
         guideNameRu.text = nameRu
         guideNameEn.text = nameEn
 
@@ -531,9 +532,9 @@ class SerialFragment : Fragment() {
         guideSeason.findViewById<ImageView>(R.id.guideToggle).rotationX = if (isDownloadable) 0f else 180f
         guideEpisodes.visibility = if (isDownloadable) View.GONE else View.VISIBLE
 
-        val season_ = resources.getString(R.string.season)
-        val year_ = resources.getString(R.string.year_colon)
-        val released_ = resources.getString(R.string.released_count_colon)
+        val seasonLabel = resources.getString(R.string.season)
+        val yearLabel = resources.getString(R.string.year_colon)
+        val releasedLabel = resources.getString(R.string.released_count_colon)
         val unfinished = resources.getString(R.string.released_unfinished_count_colon)
 
         val guideTitle = guideSeason.findViewById<TextView>(R.id.guideTitle)
@@ -549,14 +550,14 @@ class SerialFragment : Fragment() {
             else -> "$status "
         }
 
-        guideTitle.text = "$prefix$seasonPosition $season_"
-        guideYear.text = if (year == null || year <= 0) "" else "$year_ $year"
+        guideTitle.text = "$prefix$seasonPosition $seasonLabel"
+        guideYear.text = if (year == null || year <= 0) "" else "$yearLabel $year"
         // Released text containing "из" uses the unfinished label. Any other value uses the plain
         // released label; null leaves the text empty, so the row is hidden.
         guideReleased.text = if (released?.contains("из") == true) {
             "$unfinished $released"
         } else {
-            released?.let { "$released_ $it" }.orEmpty()
+            released?.let { "$releasedLabel $it" }.orEmpty()
         }
 
         updateVisibility(guideYear, guideYear)

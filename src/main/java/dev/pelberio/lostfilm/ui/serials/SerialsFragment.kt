@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SerialsFragmentBinding
+import com.android.volley.Request
 import ui.bottomsheet.BottomSheetFragment
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.button.MaterialButton
@@ -374,7 +375,7 @@ class SerialsFragment : Fragment() {
         val cachedFilter = filterViewModel.getRequestParams() != null
         filterSheet = MainActivity.showBottomSheet(
             R.string.filters,
-            if (!cachedFilter) 0 else null,
+            if (!cachedFilter) Request.Method.GET else null,
             "v1/lostfilm.getSerialsFilter",
             onSuccess = { params ->
                 if (!cachedFilter) {

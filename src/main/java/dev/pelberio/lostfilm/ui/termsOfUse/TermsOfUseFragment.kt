@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.android.volley.Request
 import ui.bottomsheet.BottomSheetFragment
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
@@ -116,7 +117,7 @@ class TermsOfUseFragment : PreferenceFragmentCompat() {
         // latest sheet.
         bottomSheet = MainActivity.showBottomSheet(
             R.string.lostfilm_rules,
-            0,
+            Request.Method.GET,
             "v1/lostfilm.getRules",
             { response ->
                 populateRules(response!!)
