@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Lambda;
  * null when it came from an exception without one.
  */
 final class ErrorTask extends Lambda<Unit> implements Function0<Unit> {
-    final Function1<String, Unit> $handler;
-    final String $message;
+    final Function1<? super String, Unit> handler;
+    final String message;
 
-    ErrorTask(Function1<? super String, Unit> function1, String str) {
+    ErrorTask(Function1<? super String, Unit> handler, String message) {
         super(0);
-        this.$handler = (Function1<String, Unit>) function1;
-        this.$message = str;
+        this.handler = handler;
+        this.message = message;
     }
 
     public final void deliver() {
-        this.$handler.invoke(this.$message);
+        this.handler.invoke(this.message);
     }
 
     @Override

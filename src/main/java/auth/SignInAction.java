@@ -25,8 +25,7 @@ final class SignInAction extends Lambda implements Function1 {
     }
 
     public final void invoke(String token) {
-        Context appContext = this.context;
-        PushSubscriptionKt.subscribePushWithDefaults(appContext, this.session, token, null, new SignInFollowUp(this.context, this.session), 8, null);
+        PushSubscriptionKt.subscribePushWithDefaults(this.context, this.session, token, null, new SignInFollowUp(this.context, this.session), 8, null);
     }
 
     @Override

@@ -6,7 +6,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.util.CancelEpisodeCheckKt;
@@ -30,12 +29,8 @@ final class SignInFollowUp extends Lambda implements Function0 {
      * cancel.
      */
     public final void followUp() {
-        Context context = this.context;
-        Intrinsics.checkNotNullExpressionValue(context, "context");
-        CancelEpisodeCheckKt.cancelEpisodeCheck(context);
-        Context checkedContext = this.context;
-        Intrinsics.checkNotNullExpressionValue(checkedContext, "context");
-        EpisodeCheckSchedulerKt.schedule(checkedContext, this.session, null);
+        CancelEpisodeCheckKt.cancelEpisodeCheck(this.context);
+        EpisodeCheckSchedulerKt.schedule(this.context, this.session, null);
     }
 
     @Override

@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Lambda;
  * the token is the empty string.
  */
 final class VerifyTask extends Lambda<Unit> implements Function0<Unit> {
-    final Function1<String, Unit> $handler;
-    final String $message;
+    final Function1<? super String, Unit> handler;
+    final String token;
 
-    VerifyTask(Function1<? super String, Unit> function1, String str) {
+    VerifyTask(Function1<? super String, Unit> handler, String token) {
         super(0);
-        this.$handler = (Function1<String, Unit>) function1;
-        this.$message = str;
+        this.handler = handler;
+        this.token = token;
     }
 
     public final void deliver() {
-        this.$handler.invoke(this.$message);
+        this.handler.invoke(this.token);
     }
 
     @Override

@@ -4,6 +4,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.NavHostFragment
+import com.android.volley.Request
 import dev.pelberio.lostfilm.MainActivity
 import dev.pelberio.lostfilm.R
 import dev.pelberio.lostfilm.ui.oblevex.OblevexFragment
@@ -35,12 +36,12 @@ class OblevexViewModel : ViewModel() {
     fun buildTopAppBar(): TopAppBar {
         // With no activity available, an empty TopAppBar is returned instead of failing.
         val activity = MainActivity.helper.activity ?: return TopAppBar()
-        val r = activity.resources
+        val resources = activity.resources
         return TopAppBar(
-            r.getString(R.string.menu_oblevex),
+            resources.getString(R.string.menu_oblevex),
             listOf(
                 TopAppBarAction(
-                    ResourcesCompat.getDrawable(r, R.drawable.ic_round_tune_24, null)!!,
+                    ResourcesCompat.getDrawable(resources, R.drawable.ic_round_tune_24, null)!!,
                     OblevexFragmentRefresher
                 )
             )
@@ -113,13 +114,13 @@ class OblevexViewModel : ViewModel() {
             // when either is missing. On error, loading is cleared and the callback gets an empty
             // list before the error is handled.
             requestManager.request(
-                0,
+                Request.Method.GET,
                 "v1/lostfilm.getEpisodes",
                 data,
                 onSuccess = {
                     val jsonArray = it.getJSONArray("items")
                     val filter = it.getJSONObject("filter")
-                    val v = mutableListOf<Any>()
+                    val episodes = mutableListOf<Any>()
 
                     setFilter(filter)
 
@@ -143,7 +144,7 @@ class OblevexViewModel : ViewModel() {
                         ) {
                             // isLast marks the episode built from the final array entry of this
                             // batch.
-                            v.add(
+                            episodes.add(
                                 Episode(
                                     alias = alias,
                                     id = id,
@@ -165,7 +166,7 @@ class OblevexViewModel : ViewModel() {
                     }
 
                     setLoading(false)
-                    callback(v)
+                    callback(episodes)
                 },
                 onError = { err, _ ->
                     setLoading(false)

@@ -27,6 +27,7 @@ import app.util.InsetsKt;
 import app.util.KeyboardHideKt;
 import app.util.StatusBarHelper;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 
 import dev.pelberio.lostfilm.MainActivity;
@@ -63,7 +64,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             super(2);
         }
 
-        public final void handleError(ApiError apiError, JSONObject jSONObject) {
+        public final void handleError(ApiError apiError, JSONObject response) {
             Intrinsics.checkNotNullParameter(apiError, "error");
             MainActivity.helper.getRequestManager().handleError(apiError);
         }
@@ -197,14 +198,14 @@ public final class AuthChangePasswordFragment extends Fragment {
             // Set before the request so EnabledObserver disables the form. SubmitCompleteHandler
             // clears it again.
             getViewModel().setInProgress(true);
-            JSONObject jSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             // The login and captcha slots hold the code and uid stored by ParamsResponseHandler.
             // They go back under those JSON keys.
-            jSONObject.put("code", getViewModel().getLogin().getValue());
-            jSONObject.put("uid", getViewModel().getCaptcha().getValue());
-            jSONObject.put("password", getViewModel().getPassword().getValue());
-            jSONObject.put("passwordRepeat", getViewModel().getPasswordRepeat().getValue());
-            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.changePassword", jSONObject, new SubmitResponseHandler(), ErrorHandler.instance, new SubmitCompleteHandler());
+            params.put("code", getViewModel().getLogin().getValue());
+            params.put("uid", getViewModel().getCaptcha().getValue());
+            params.put("password", getViewModel().getPassword().getValue());
+            params.put("passwordRepeat", getViewModel().getPasswordRepeat().getValue());
+            MainActivity.helper.getRequestManager().request(Request.Method.POST, "v1/lostfilm.changePassword", params, new SubmitResponseHandler(), ErrorHandler.instance, new SubmitCompleteHandler());
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -219,13 +220,13 @@ public final class AuthChangePasswordFragment extends Fragment {
             super(1);
         }
 
-        public final void handleResponse(JSONObject jSONObject) {
+        public final void handleResponse(JSONObject response) {
             String stringOrNull;
-            Intrinsics.checkNotNullParameter(jSONObject, "response");
-            if (jSONObject.isNull("session")) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            if (response.isNull("session")) {
                 stringOrNull = null;
             } else {
-                stringOrNull = jSONObject.optString("session");
+                stringOrNull = response.optString("session");
             }
             if (stringOrNull == null) {
                 return;
@@ -272,10 +273,10 @@ public final class AuthChangePasswordFragment extends Fragment {
                 navigateByLoginState();
                 return;
             }
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("link", string);
+            JSONObject params = new JSONObject();
+            params.put("link", string);
             getViewModel().setInProgress(true);
-            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.getChangePasswordParams", jSONObject, new ParamsResponseHandler(), new ParamsErrorHandler(), new ParamsCompleteHandler());
+            MainActivity.helper.getRequestManager().request(Request.Method.POST, "v1/lostfilm.getChangePasswordParams", params, new ParamsResponseHandler(), new ParamsErrorHandler(), new ParamsCompleteHandler());
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -290,19 +291,19 @@ public final class AuthChangePasswordFragment extends Fragment {
             super(1);
         }
 
-        public final void handleResponse(JSONObject jSONObject) {
+        public final void handleResponse(JSONObject response) {
             String stringOrNull;
             String stringOrNull2;
-            Intrinsics.checkNotNullParameter(jSONObject, "response");
-            if (jSONObject.isNull("code")) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            if (response.isNull("code")) {
                 stringOrNull = null;
             } else {
-                stringOrNull = jSONObject.optString("code");
+                stringOrNull = response.optString("code");
             }
-            if (jSONObject.isNull("uid")) {
+            if (response.isNull("uid")) {
                 stringOrNull2 = null;
             } else {
-                stringOrNull2 = jSONObject.optString("uid");
+                stringOrNull2 = response.optString("uid");
             }
             AuthChangePasswordFragment.this.getViewModel().setLogin(stringOrNull == null ? "" : stringOrNull);
             AuthChangePasswordFragment.this.getViewModel().setCaptcha(stringOrNull2 == null ? "" : stringOrNull2);
@@ -324,7 +325,7 @@ public final class AuthChangePasswordFragment extends Fragment {
             super(2);
         }
 
-        public final void handleError(ApiError apiError, JSONObject jSONObject) {
+        public final void handleError(ApiError apiError, JSONObject response) {
             Intrinsics.checkNotNullParameter(apiError, "error");
             AuthChangePasswordFragment.this.navigateByLoginState();
             MainActivity.helper.getRequestManager().handleError(apiError);

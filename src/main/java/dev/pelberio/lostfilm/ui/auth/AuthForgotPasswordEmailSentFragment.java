@@ -44,53 +44,53 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class AuthForgotPasswordEmailSentFragment extends Fragment {
     private FragmentForgotPasswordEmailSentBinding binding;
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModel;
 
     public AuthForgotPasswordEmailSentFragment() {
         // All three providers use requireActivity(), so the view model is the activity's instance.
         // That is how the email entered on an earlier auth screen is visible here. It is created
         // on first use, which needs the fragment attached.
-        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AuthFormViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AuthFormViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
     }
 
     private final AuthFormViewModel getViewModel() {
-        return (AuthFormViewModel) this.viewModel$delegate.getValue();
+        return (AuthFormViewModel) this.viewModel.getValue();
     }
 
     public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-        final Fragment $this_activityViewModels;
+        final Fragment fragment;
 
         public ViewModelStoreProvider(Fragment fragment) {
             super(0);
-            this.$this_activityViewModels = fragment;
+            this.fragment = fragment;
         }
 
         @Override
         public final ViewModelStore invoke() {
-            ViewModelStore viewModelStore = this.$this_activityViewModels.requireActivity().getViewModelStore();
+            ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
             Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;
         }
     }
 
     public static final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
-        final Function0 $extrasProducer;
-        final Fragment $this_activityViewModels;
+        final Function0 extrasProducer;
+        final Fragment fragment;
 
-        public CreationExtrasProvider(Function0 function0, Fragment fragment) {
+        public CreationExtrasProvider(Function0 extrasProducer, Fragment fragment) {
             super(0);
-            this.$extrasProducer = function0;
-            this.$this_activityViewModels = fragment;
+            this.extrasProducer = extrasProducer;
+            this.fragment = fragment;
         }
 
         @Override
         public final CreationExtras invoke() {
             CreationExtras creationExtras;
-            Function0 function0 = this.$extrasProducer;
+            Function0 producer = this.extrasProducer;
             // A missing producer and a producer that returns null both fall back to the activity's
             // default extras.
-            if (function0 == null || (creationExtras = (CreationExtras) function0.invoke()) == null) {
-                CreationExtras defaultViewModelCreationExtras = this.$this_activityViewModels.requireActivity().getDefaultViewModelCreationExtras();
+            if (producer == null || (creationExtras = (CreationExtras) producer.invoke()) == null) {
+                CreationExtras defaultViewModelCreationExtras = this.fragment.requireActivity().getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "requireActivity().defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras;
             }
@@ -99,16 +99,16 @@ public final class AuthForgotPasswordEmailSentFragment extends Fragment {
     }
 
     public static final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
-        final Fragment $this_activityViewModels;
+        final Fragment fragment;
 
         public ViewModelFactoryProvider(Fragment fragment) {
             super(0);
-            this.$this_activityViewModels = fragment;
+            this.fragment = fragment;
         }
 
         @Override
         public final ViewModelProvider.Factory invoke() {
-            ViewModelProvider.Factory defaultViewModelProviderFactory = this.$this_activityViewModels.requireActivity().getDefaultViewModelProviderFactory();
+            ViewModelProvider.Factory defaultViewModelProviderFactory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
             Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }

@@ -17,6 +17,7 @@ import androidx.lifecycle.Observer;
 import app.auth.AuthFormViewModel;
 import app.binding.FragmentForgotPasswordBinding;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 
 import dev.pelberio.lostfilm.MainActivity;
@@ -209,9 +210,9 @@ public final class AuthForgotPasswordFragment extends Fragment {
 
                 // Builds the body {"email": value}. If the email value is null, org.json drops the
                 // key and the body is {}.
-                JSONObject jSONObject = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
-                    jSONObject.put("email", getViewModel().getEmail().getValue());
+                    params.put("email", getViewModel().getEmail().getValue());
                 } catch (JSONException e) {
                     // put with a non-null key and a string value does not throw here. The wrap
                     // only satisfies the checked exception.
@@ -220,7 +221,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
                 // On success it navigates to the email-sent screen, and errors go to the request
                 // manager. The last callback sets inProgress back to false, which re-enables
                 // the form through the observer.
-                MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.recoverPassword", jSONObject, RecoverySentHandler.INSTANCE, ErrorHandler.INSTANCE, new Function0<Unit>() {
+                MainActivity.helper.getRequestManager().request(Request.Method.POST, "v1/lostfilm.recoverPassword", params, RecoverySentHandler.INSTANCE, ErrorHandler.INSTANCE, new Function0<Unit>() {
                     @Override // kotlin.jvm.functions.Function0
                     public final Unit invoke() {
                         getViewModel().setInProgress(false);

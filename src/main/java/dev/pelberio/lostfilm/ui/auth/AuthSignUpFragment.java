@@ -26,6 +26,7 @@ import auth.ApiClient;
 import app.auth.AuthFormViewModel;
 import auth.CaptchaDialog;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.binding.SignUpFragmentBinding;
@@ -228,8 +229,8 @@ public final class AuthSignUpFragment extends Fragment {
                 // only the reply for the latest input is expected.
                 MainActivity.helper.getRequestManager().cancel("v1/lostfilm.checkEmail");
                 final boolean emailFocused = isFocused;
-                String unique_id = "v1/lostfilm.checkEmail";
-                Function1<JSONObject, Unit> function1 = new Function1<JSONObject, Unit>() {
+                String method = "v1/lostfilm.checkEmail";
+                Function1<JSONObject, Unit> onResponse = new Function1<JSONObject, Unit>() {
                     @Override
                     public Unit invoke(JSONObject response) {
                         setEmailLoadingState(false);
@@ -310,7 +311,7 @@ public final class AuthSignUpFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                 };
-                MainActivity.helper.getRequestManager().request(0, unique_id, body, function1,
+                MainActivity.helper.getRequestManager().request(Request.Method.GET, method, body, onResponse,
                         new Function2<ApiError, JSONObject, Unit>() {
                             // A failed request clears the email error instead of blocking the
                             // form. Only an explicit "error" text in a reply sets one.
@@ -353,8 +354,8 @@ public final class AuthSignUpFragment extends Fragment {
                 body.put("nickname", nickname);
                 MainActivity.helper.getRequestManager().cancel("v1/lostfilm.checkNickname");
                 final boolean editTextFocused = isFocused;
-                String unique_id = "v1/lostfilm.checkNickname";
-                Function1<JSONObject, Unit> function1 = new Function1<JSONObject, Unit>() {
+                String method = "v1/lostfilm.checkNickname";
+                Function1<JSONObject, Unit> onResponse = new Function1<JSONObject, Unit>() {
                     @Override
                     public Unit invoke(JSONObject response) {
                         setNicknameLoading(false);
@@ -430,7 +431,7 @@ public final class AuthSignUpFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                 };
-                MainActivity.helper.getRequestManager().request(0, unique_id, body, function1,
+                MainActivity.helper.getRequestManager().request(Request.Method.GET, method, body, onResponse,
                         new Function2<ApiError, JSONObject, Unit>() {
                             // A failed request clears the nickname error instead of leaving the
                             // field flagged.
@@ -458,12 +459,12 @@ public final class AuthSignUpFragment extends Fragment {
         return getViewModel().getNicknameInvalid() || getViewModel().hasNicknameError() || getViewModel().getEmailInvalid() || getViewModel().hasEmailError() || getViewModel().getPasswordInvalid() || getViewModel().getPasswordRepeatInvalid() || isEmailOrNicknameLoading();
     }
 
-    // Reads loader visibility as the loading state; 0 is View.VISIBLE. With no binding, nothing
+    // Reads loader visibility as the loading state. With no binding, nothing
     // counts as loading.
     private final boolean isEmailOrNicknameLoading() {
         boolean nicknameLoading;
         View loader;
-        if (binding != null && (loader = binding.nicknameLoader) != null && loader.getVisibility() == 0) {
+        if (binding != null && (loader = binding.nicknameLoader) != null && loader.getVisibility() == View.VISIBLE) {
             nicknameLoading = true;
         } else {
             nicknameLoading = false;
@@ -471,7 +472,7 @@ public final class AuthSignUpFragment extends Fragment {
         if (nicknameLoading) {
             return true;
         }
-        return binding != null && (loader = binding.emailLoader) != null && loader.getVisibility() == 0;
+        return binding != null && (loader = binding.emailLoader) != null && loader.getVisibility() == View.VISIBLE;
     }
 
     private final AuthFormViewModel getViewModel() {
@@ -1013,7 +1014,7 @@ public final class AuthSignUpFragment extends Fragment {
             };
 
             // Failures go to the shared ErrorHandler, which hands them to the request manager.
-            MainActivity.helper.getRequestManager().request(1, "v1/lostfilm.register", body, onSuccess, ErrorHandler.INSTANCE, onFinish);
+            MainActivity.helper.getRequestManager().request(Request.Method.POST, "v1/lostfilm.register", body, onSuccess, ErrorHandler.INSTANCE, onFinish);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -1053,11 +1054,11 @@ public final class AuthSignUpFragment extends Fragment {
 
     // Top padding becomes the status bar height and bottom padding the bottom inset, while left
     // and right keep their values. For example, 24 and 48 give padding (left, 24, right, 48).
-    private static WindowInsetsCompat applyWindowInsets(LinearLayout $it, View $view, View view1, WindowInsetsCompat insets) {
-        Context context = $view.getContext();
+    private static WindowInsetsCompat applyWindowInsets(LinearLayout appContentLayout, View view, View insetsView, WindowInsetsCompat insets) {
+        Context context = view.getContext();
         int statusBarHeight = StatusBarHelper.getStatusBarHeight(context);
         int bottomInset = InsetsKt.getInset(insets, InsetType.BOTTOM);
-        $it.setPadding($it.getPaddingLeft(), statusBarHeight, $it.getPaddingRight(), bottomInset);
+        appContentLayout.setPadding(appContentLayout.getPaddingLeft(), statusBarHeight, appContentLayout.getPaddingRight(), bottomInset);
         return insets;
     }
 

@@ -15,17 +15,17 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
     final Function0 extrasProducer;
     final Fragment fragment;
 
-    public CreationExtrasProvider(Function0 function0, Fragment fragment) {
+    public CreationExtrasProvider(Function0 extrasProducer, Fragment fragment) {
         super(0);
-        this.extrasProducer = function0;
+        this.extrasProducer = extrasProducer;
         this.fragment = fragment;
     }
 
     @Override
     public final CreationExtras invoke() {
         CreationExtras extras;
-        Function0 function0 = this.extrasProducer;
-        if (function0 != null && (extras = (CreationExtras) function0.invoke()) != null) {
+        Function0 producer = this.extrasProducer;
+        if (producer != null && (extras = (CreationExtras) producer.invoke()) != null) {
             return extras;
         }
         extras = this.fragment.requireActivity().getDefaultViewModelCreationExtras();

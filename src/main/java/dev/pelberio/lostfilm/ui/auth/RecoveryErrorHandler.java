@@ -23,12 +23,12 @@ final class RecoveryErrorHandler extends Lambda<Unit> implements Function2<ApiEr
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Unit invoke(ApiError error, JSONObject jSONObject) {
-        onRecoveryError(error, jSONObject);
+    public final Unit invoke(ApiError error, JSONObject response) {
+        onRecoveryError(error, response);
         return Unit.INSTANCE;
     }
 
-    public final void onRecoveryError(ApiError error, JSONObject jSONObject) {
+    public final void onRecoveryError(ApiError error, JSONObject response) {
         Intrinsics.checkNotNullParameter(error, "error");
         // The response JSON is ignored, and only the error is forwarded to the request manager.
         MainActivity.helper.getRequestManager().handleError(error);

@@ -22,15 +22,15 @@ final class RecoverySentHandler extends Lambda<Unit> implements Function1<JSONOb
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(JSONObject jSONObject) {
-        onRecoverySent(jSONObject);
+    public final Unit invoke(JSONObject response) {
+        onRecoverySent(response);
         return Unit.INSTANCE;
     }
 
-    public final void onRecoverySent(JSONObject jSONObject) {
+    public final void onRecoverySent(JSONObject response) {
         // The response must be non-null but is otherwise unused. Any success leads to the
         // email-sent screen.
-        Intrinsics.checkNotNullParameter(jSONObject, "it");
+        Intrinsics.checkNotNullParameter(response, "it");
         MainActivity.helper.navigate(R.id.action_nav_forgot_password_to_nav_forgot_password_email_sent, null);
     }
 }

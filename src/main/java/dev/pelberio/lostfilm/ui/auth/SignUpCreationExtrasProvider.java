@@ -14,18 +14,18 @@ public final class SignUpCreationExtrasProvider extends Lambda<CreationExtras> i
     final Function0 provider;
     final Fragment fragment;
 
-    public SignUpCreationExtrasProvider(Function0 function0, Fragment fragment) {
+    public SignUpCreationExtrasProvider(Function0 extrasProducer, Fragment fragment) {
         super(0);
-        this.provider = function0;
+        this.provider = extrasProducer;
         this.fragment = fragment;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final CreationExtras invoke() {
         CreationExtras creationExtras;
-        Function0 function0 = this.provider;
+        Function0 producer = this.provider;
         // The sign-up success fragment passes a null provider, so the activity defaults are always
         // used there.
-        return (null == function0 || null == (creationExtras = (CreationExtras) function0.invoke())) ? this.fragment.requireActivity().getDefaultViewModelCreationExtras() : creationExtras;
+        return (null == producer || null == (creationExtras = (CreationExtras) producer.invoke())) ? this.fragment.requireActivity().getDefaultViewModelCreationExtras() : creationExtras;
     }
 }
