@@ -15,7 +15,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import app.binding.FragmentChangePasswordBinding;
@@ -82,12 +81,12 @@ public final class AuthChangePasswordFragment extends Fragment {
      */
     private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AuthFormViewModel.class), new ViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
 
-    private static final void dispatchCode(Function1 function1, Object obj) {
+    private static final void dispatchPassword(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
-    private static final void dispatchPassword(Function1 function1, Object obj) {
+    private static final void dispatchPasswordRepeat(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
@@ -394,18 +393,15 @@ public final class AuthChangePasswordFragment extends Fragment {
         }
         // The observers write view model values back into the fields. They are tied to the view
         // lifecycle, so they stop when the view is destroyed.
-        LiveData liveDataCode = getViewModel().getPassword();
-        LifecycleOwner lifecycle = getViewLifecycleOwner();
-        final CodeObserver codeObserver = new CodeObserver();
-        liveDataCode.observe(lifecycle, obj -> dispatchCode(codeObserver, obj));
-        LiveData liveDataPassword = getViewModel().getPasswordRepeat();
-        LifecycleOwner lifecycle2 = getViewLifecycleOwner();
+        LiveData liveDataPassword = getViewModel().getPassword();
         final PasswordObserver passwordObserver = new PasswordObserver();
-        liveDataPassword.observe(lifecycle2, obj -> dispatchPassword(passwordObserver, obj));
+        liveDataPassword.observe(getViewLifecycleOwner(), obj -> dispatchPassword(passwordObserver, obj));
+        LiveData liveDataPasswordRepeat = getViewModel().getPasswordRepeat();
+        final PasswordRepeatObserver passwordRepeatObserver = new PasswordRepeatObserver();
+        liveDataPasswordRepeat.observe(getViewLifecycleOwner(), obj -> dispatchPasswordRepeat(passwordRepeatObserver, obj));
         LiveData liveDataInProgress = getViewModel().getInProgress();
-        LifecycleOwner lifecycle3 = getViewLifecycleOwner();
         final EnabledObserver enabledObserver = new EnabledObserver();
-        liveDataInProgress.observe(lifecycle3, obj -> dispatchEnabledState(enabledObserver, obj));
+        liveDataInProgress.observe(getViewLifecycleOwner(), obj -> dispatchEnabledState(enabledObserver, obj));
         FragmentChangePasswordBinding fragmentChangePasswordBinding2 = this.binding;
         if (fragmentChangePasswordBinding2 != null && (textInputLayout2 = fragmentChangePasswordBinding2.changePasswordFieldPassword) != null && (editText2 = textInputLayout2.getEditText()) != null) {
             editText2.addTextChangedListener(new TextWatcher() {
@@ -489,22 +485,22 @@ public final class AuthChangePasswordFragment extends Fragment {
      * setText would fire the TextWatcher, which writes back to the view model in a loop, and the
      * cursor would reset.
      */
-    final class PasswordObserver extends Lambda implements Function1 {
-        PasswordObserver() {
+    final class PasswordRepeatObserver extends Lambda implements Function1 {
+        PasswordRepeatObserver() {
             super(1);
         }
 
-        public final void handleValue(String str) {
+        public final void handleValue(String value) {
             EditText editText;
             TextInputLayout textInputLayout;
             FragmentChangePasswordBinding fragmentChangePasswordBinding = AuthChangePasswordFragment.this.binding;
-            if (!Intrinsics.areEqual(String.valueOf((fragmentChangePasswordBinding == null || (textInputLayout = fragmentChangePasswordBinding.changePasswordFieldPasswordRepeat) == null || (editText = textInputLayout.getEditText()) == null) ? null : editText.getText()), str)) {
+            if (!Intrinsics.areEqual(String.valueOf((fragmentChangePasswordBinding == null || (textInputLayout = fragmentChangePasswordBinding.changePasswordFieldPasswordRepeat) == null || (editText = textInputLayout.getEditText()) == null) ? null : editText.getText()), value)) {
                 FragmentChangePasswordBinding fragmentChangePasswordBinding2 = AuthChangePasswordFragment.this.binding;
                 EditText editText2 = (fragmentChangePasswordBinding2 == null || (textInputLayout = fragmentChangePasswordBinding2.changePasswordFieldPasswordRepeat) == null) ? null : textInputLayout.getEditText();
                 if (editText2 == null) {
                     return;
                 }
-                editText2.setText(str);
+                editText2.setText(value);
             }
         }
 
@@ -523,8 +519,8 @@ public final class AuthChangePasswordFragment extends Fragment {
             super(1);
         }
 
-        public final void handleValue(Boolean bool) {
-            AuthChangePasswordFragment.this.setFieldsEnabled(!bool.booleanValue());
+        public final void handleValue(Boolean inProgress) {
+            AuthChangePasswordFragment.this.setFieldsEnabled(!inProgress.booleanValue());
         }
 
         @Override
@@ -538,22 +534,22 @@ public final class AuthChangePasswordFragment extends Fragment {
      * Observes getPassword and mirrors it into the password field. The same text check stops the
      * write-back loop with the TextWatcher.
      */
-    final class CodeObserver extends Lambda implements Function1 {
-        CodeObserver() {
+    final class PasswordObserver extends Lambda implements Function1 {
+        PasswordObserver() {
             super(1);
         }
 
-        public final void handleValue(String str) {
+        public final void handleValue(String value) {
             EditText editText;
             TextInputLayout textInputLayout;
             FragmentChangePasswordBinding fragmentChangePasswordBinding = AuthChangePasswordFragment.this.binding;
-            if (!Intrinsics.areEqual(String.valueOf((fragmentChangePasswordBinding == null || (textInputLayout = fragmentChangePasswordBinding.changePasswordFieldPassword) == null || (editText = textInputLayout.getEditText()) == null) ? null : editText.getText()), str)) {
+            if (!Intrinsics.areEqual(String.valueOf((fragmentChangePasswordBinding == null || (textInputLayout = fragmentChangePasswordBinding.changePasswordFieldPassword) == null || (editText = textInputLayout.getEditText()) == null) ? null : editText.getText()), value)) {
                 FragmentChangePasswordBinding fragmentChangePasswordBinding2 = AuthChangePasswordFragment.this.binding;
                 EditText editText2 = (fragmentChangePasswordBinding2 == null || (textInputLayout = fragmentChangePasswordBinding2.changePasswordFieldPassword) == null) ? null : textInputLayout.getEditText();
                 if (editText2 == null) {
                     return;
                 }
-                editText2.setText(str);
+                editText2.setText(value);
             }
         }
 

@@ -12,7 +12,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.Observer;
 
 import app.auth.AuthFormViewModel;
 import app.binding.FragmentForgotPasswordBinding;
@@ -137,7 +136,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
         }
 
         // keep the email field in sync with the view model
-        getViewModel().getEmail().observe(getViewLifecycleOwner(), (Observer<String>) email -> {
+        getViewModel().getEmail().observe(getViewLifecycleOwner(), email -> {
             FragmentForgotPasswordBinding currentBinding = binding;
             android.widget.EditText editText = (null != currentBinding && null != currentBinding.forgotPasswordFieldEmail) ? currentBinding.forgotPasswordFieldEmail.getEditText() : null;
             Editable editable = (null != editText) ? editText.getText() : null;
@@ -152,7 +151,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
         });
 
         // after a request is sent the form is locked until the response is handled
-        getViewModel().getInProgress().observe(getViewLifecycleOwner(), (Observer<Boolean>) inProgress -> setFormEnabled(!inProgress));
+        getViewModel().getInProgress().observe(getViewLifecycleOwner(), inProgress -> setFormEnabled(!inProgress));
 
         android.widget.EditText editText = (null != binding && null != binding.forgotPasswordFieldEmail) ? binding.forgotPasswordFieldEmail.getEditText() : null;
 

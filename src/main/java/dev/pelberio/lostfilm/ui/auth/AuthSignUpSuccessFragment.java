@@ -11,7 +11,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.lifecycle.Observer;
 
 import app.auth.AuthFormViewModel;
 import app.binding.SignUpSuccessFragmentBinding;
@@ -54,7 +53,7 @@ public final class AuthSignUpSuccessFragment extends Fragment {
     private void showConfirmationAndNavigate() {
         // dim the content, hand the token to the auth manager and reset the form after a delay
         String token = getViewModel().getToken();
-        View view = null != (SignUpSuccessFragmentBinding) binding ? ((SignUpSuccessFragmentBinding) binding).content : null;
+        View view = null != binding ? binding.content : null;
         if (null != view) {
             view.setAlpha(0.38f);
         }
@@ -89,9 +88,9 @@ public final class AuthSignUpSuccessFragment extends Fragment {
 
         MainActivity.helper.setNavigationVisible(false);
 
-        LinearLayout linearLayout = null != (SignUpSuccessFragmentBinding) binding ? ((SignUpSuccessFragmentBinding) binding).content : null;
+        LinearLayout linearLayout = null != binding ? binding.content : null;
         if (null != linearLayout) {
-            ViewCompat.setOnApplyWindowInsetsListener(linearLayout, (view1, insets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(linearLayout, (insetsView, insets) -> {
                 int statusBarHeight = StatusBarHelper.getStatusBarHeight(view.getContext());
                 int bottomInset = InsetsKt.getInset(insets, InsetType.BOTTOM);
                 linearLayout.setPadding(linearLayout.getPaddingLeft(), statusBarHeight, linearLayout.getPaddingRight(), bottomInset);
@@ -100,15 +99,15 @@ public final class AuthSignUpSuccessFragment extends Fragment {
         }
 
         // personalise the confirmation text with the account e-mail
-        getViewModel().getEmail().observe(getViewLifecycleOwner(), (Observer<String>) email -> {
-            TextView textView = null != (SignUpSuccessFragmentBinding) binding ? ((SignUpSuccessFragmentBinding) binding).emailSentDesc : null;
+        getViewModel().getEmail().observe(getViewLifecycleOwner(), email -> {
+            TextView textView = null != binding ? binding.emailSentDesc : null;
             if (null != textView) {
                 // Formats the string again every time the shared email changes.
                 textView.setText(getString(R.string.confirm_account_desc, email));
             }
         });
 
-        View button = null != (SignUpSuccessFragmentBinding) binding ? ((SignUpSuccessFragmentBinding) binding).successNextButton : null;
+        View button = null != binding ? binding.successNextButton : null;
         if (null != button) {
             // Each tap dims the content, calls authorize again and schedules another reset.
             // Repeated taps repeat all three.

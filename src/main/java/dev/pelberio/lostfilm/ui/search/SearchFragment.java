@@ -150,14 +150,14 @@ public final class SearchFragment extends Fragment {
 		{
 			// Top padding equal to the status bar height keeps content below it. The other
 			// paddings are kept as they are.
-			View view1 = binding != null ? binding.statusBarSpacing : null;
-			if (view1 != null) {
+			View statusBarSpacing = binding != null ? binding.statusBarSpacing : null;
+			if (statusBarSpacing != null) {
 				int statusBarHeight = StatusBarHelper.getStatusBarHeight(view.getContext());
-				view1.setPadding(
-					view1.getPaddingLeft(),
+				statusBarSpacing.setPadding(
+					statusBarSpacing.getPaddingLeft(),
 					statusBarHeight,
-					view1.getPaddingRight(),
-					view1.getPaddingBottom()
+					statusBarSpacing.getPaddingRight(),
+					statusBarSpacing.getPaddingBottom()
 				);
 			}
 		}
@@ -190,7 +190,7 @@ public final class SearchFragment extends Fragment {
 		items.observe(
 			getViewLifecycleOwner(),
 			(o) -> {
-				new ItemsObserver(adapter).update((List<Object>) o);
+				new ItemsObserver(adapter).update(o);
 			}
 		);
 
@@ -200,7 +200,7 @@ public final class SearchFragment extends Fragment {
 		loading.observe(
 			getViewLifecycleOwner(),
 			(o) -> {
-				new LoadingObserver().update((Boolean) o);
+				new LoadingObserver().update(o);
 			}
 		);
 
@@ -210,7 +210,7 @@ public final class SearchFragment extends Fragment {
 		error.observe(
 			getViewLifecycleOwner(),
 			(o) -> {
-				new ErrorObserver().update((Boolean) o);
+				new ErrorObserver().update(o);
 			}
 		);
 	}
