@@ -128,9 +128,9 @@ public final class CaptchaDialog {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // This name must match the CaptchaWebView object the page script posts to.
         webView.addJavascriptInterface(captchaBridge, "CaptchaWebView");
-        Activity activity2 = activityHelper.getActivity();
-        Intrinsics.checkNotNull(activity2);
-        Dialog dialog = new Dialog(activity2, R.style.AppTheme_CaptchaDialogTheme);
+        Activity hostActivity = activityHelper.getActivity();
+        Intrinsics.checkNotNull(hostActivity);
+        Dialog dialog = new Dialog(hostActivity, R.style.AppTheme_CaptchaDialogTheme);
         this.dialog = dialog;
         dialog.setContentView(webView);
         // Back or outside-touch cancel is reported through onVerify, not onError.

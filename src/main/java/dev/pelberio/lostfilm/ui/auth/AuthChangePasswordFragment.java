@@ -148,27 +148,20 @@ public final class AuthChangePasswordFragment extends Fragment {
      * password field has an error.
      */
     private final void setFieldsEnabled(boolean enabled) {
-        TextInputLayout textInputLayout;
-        TextInputLayout textInputLayout2;
-        View view2;
-        FragmentChangePasswordBinding fragmentChangePasswordBinding = this.binding;
-        if (fragmentChangePasswordBinding != null && (textInputLayout2 = fragmentChangePasswordBinding.changePasswordFieldPassword) != null) {
-            textInputLayout2.setEnabled(enabled);
+        if (this.binding != null && this.binding.changePasswordFieldPassword != null) {
+            this.binding.changePasswordFieldPassword.setEnabled(enabled);
         }
-        FragmentChangePasswordBinding fragmentChangePasswordBinding2 = this.binding;
-        if (fragmentChangePasswordBinding2 != null && (textInputLayout = fragmentChangePasswordBinding2.changePasswordFieldPasswordRepeat) != null) {
-            textInputLayout.setEnabled(enabled);
+        if (this.binding != null && this.binding.changePasswordFieldPasswordRepeat != null) {
+            this.binding.changePasswordFieldPasswordRepeat.setEnabled(enabled);
         }
-        FragmentChangePasswordBinding fragmentChangePasswordBinding3 = this.binding;
-        if (fragmentChangePasswordBinding3 != null && (view2 = fragmentChangePasswordBinding3.changePasswordBack) != null) {
-            view2.setEnabled(enabled);
+        if (this.binding != null && this.binding.changePasswordBack != null) {
+            this.binding.changePasswordBack.setEnabled(enabled);
         }
-        FragmentChangePasswordBinding fragmentChangePasswordBinding4 = this.binding;
-        View view3 = fragmentChangePasswordBinding4 != null ? fragmentChangePasswordBinding4.changePasswordNext : null;
-        if (view3 == null) {
+        View nextButton = this.binding != null ? this.binding.changePasswordNext : null;
+        if (nextButton == null) {
             return;
         }
-        view3.setEnabled(enabled && !hasFieldErrors());
+        nextButton.setEnabled(enabled && !hasFieldErrors());
     }
 
     /**

@@ -150,8 +150,8 @@ public final class AuthChangePasswordSuccessFragment extends Fragment {
         if (linearLayout != null) {
             ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new OnApplyWindowInsetsListener() {
                 @Override
-                public final WindowInsetsCompat onApplyWindowInsets(View view2, WindowInsetsCompat windowInsetsCompat) {
-                    return applyWindowInsets(linearLayout, view, view2, windowInsetsCompat);
+                public final WindowInsetsCompat onApplyWindowInsets(View insetsView, WindowInsetsCompat windowInsetsCompat) {
+                    return applyWindowInsets(linearLayout, view, insetsView, windowInsetsCompat);
                 }
             });
         }
@@ -162,8 +162,8 @@ public final class AuthChangePasswordSuccessFragment extends Fragment {
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                onContinueClick(AuthChangePasswordSuccessFragment.this, view2);
+            public final void onClick(View clickedView) {
+                onContinueClick(AuthChangePasswordSuccessFragment.this, clickedView);
             }
         });
     }
@@ -173,10 +173,10 @@ public final class AuthChangePasswordSuccessFragment extends Fragment {
      * and right padding are kept. The insets are returned unconsumed, so children still receive
      * them.
      */
-    private static final WindowInsetsCompat applyWindowInsets(LinearLayout linearLayout, View view, View view2, WindowInsetsCompat windowInsetsCompat) {
+    private static final WindowInsetsCompat applyWindowInsets(LinearLayout linearLayout, View view, View insetsView, WindowInsetsCompat windowInsetsCompat) {
         Intrinsics.checkNotNullParameter(linearLayout, "$it");
         Intrinsics.checkNotNullParameter(view, "$view");
-        Intrinsics.checkNotNullParameter(view2, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(insetsView, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(windowInsetsCompat, "insets");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");

@@ -146,8 +146,8 @@ public final class AuthForgotPasswordEmailSentFragment extends Fragment {
         if (linearLayout != null) {
             ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new OnApplyWindowInsetsListener() {
                 @Override
-                public final WindowInsetsCompat onApplyWindowInsets(View view2, WindowInsetsCompat windowInsetsCompat) {
-                    return applyWindowInsets(linearLayout, view, view2, windowInsetsCompat);
+                public final WindowInsetsCompat onApplyWindowInsets(View insetsView, WindowInsetsCompat windowInsetsCompat) {
+                    return applyWindowInsets(linearLayout, view, insetsView, windowInsetsCompat);
                 }
             });
         }
@@ -173,16 +173,16 @@ public final class AuthForgotPasswordEmailSentFragment extends Fragment {
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                onSignInClick(view2);
+            public final void onClick(View clickedView) {
+                onSignInClick(clickedView);
             }
         });
     }
 
-    private static final WindowInsetsCompat applyWindowInsets(LinearLayout linearLayout, View view, View view2, WindowInsetsCompat windowInsetsCompat) {
+    private static final WindowInsetsCompat applyWindowInsets(LinearLayout linearLayout, View view, View insetsView, WindowInsetsCompat windowInsetsCompat) {
         Intrinsics.checkNotNullParameter(linearLayout, "$it");
         Intrinsics.checkNotNullParameter(view, "$view");
-        Intrinsics.checkNotNullParameter(view2, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(insetsView, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(windowInsetsCompat, "insets");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");

@@ -127,7 +127,7 @@ public final class AuthForgotPasswordFragment extends Fragment {
             // Sets the top padding to the status bar height and the bottom padding to the bottom
             // system inset. This replaces any existing top and bottom padding. The insets are
             // returned unconsumed.
-            ViewCompat.setOnApplyWindowInsetsListener(linearLayout, (view1, insets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(linearLayout, (insetsView, insets) -> {
                 int statusBarHeight = StatusBarHelper.getStatusBarHeight(view.getContext());
                 int bottomInset = InsetsKt.getInset(insets, InsetType.BOTTOM);
                 linearLayout.setPadding(linearLayout.getPaddingLeft(), statusBarHeight, linearLayout.getPaddingRight(), bottomInset);

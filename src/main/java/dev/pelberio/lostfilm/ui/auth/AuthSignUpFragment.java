@@ -83,10 +83,9 @@ public final class AuthSignUpFragment extends Fragment {
         if (nicknameField != null) {
             nicknameField.setEnabled(!loading);
         }
-        SignUpFragmentBinding binding1 = binding;
         View nicknameLoader;
-        if (binding1 != null) {
-            nicknameLoader = binding1.nicknameLoader;
+        if (binding != null) {
+            nicknameLoader = binding.nicknameLoader;
         } else {
             nicknameLoader = null;
         }
@@ -511,8 +510,8 @@ public final class AuthSignUpFragment extends Fragment {
                 // the bottom. The insets are returned unconsumed.
                 ViewCompat.setOnApplyWindowInsetsListener(content, new OnApplyWindowInsetsListener() {
                     @Override
-                    public WindowInsetsCompat onApplyWindowInsets(View view1, WindowInsetsCompat insets) {
-                        return applyWindowInsets(content, view, view1, insets);
+                    public WindowInsetsCompat onApplyWindowInsets(View insetsView, WindowInsetsCompat insets) {
+                        return applyWindowInsets(content, view, insetsView, insets);
                     }
                 });
             }
